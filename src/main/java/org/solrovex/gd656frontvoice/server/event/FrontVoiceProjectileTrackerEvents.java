@@ -14,6 +14,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.solrovex.gd656frontvoice.common.audio.VoiceCue;
 import org.solrovex.gd656frontvoice.server.audio.FrontVoiceCueEmitter;
 import org.solrovex.gd656frontvoice.server.compat.TaczCompat;
+import org.solrovex.gd656frontvoice.server.item.SupplyBoxService;
 
 /**
  * Tracks gun projectiles and warns hostile players that a sniper round or rocket passed near them.
@@ -35,6 +36,7 @@ public final class FrontVoiceProjectileTrackerEvents {
 
         long gameTick = event.getServer().m_129921_();
         tickTrackedProjectiles(gameTick);
+        SupplyBoxService.tick(event.getServer(), gameTick);
         // Pruning runs after projectiles are processed, so cooldown state used this tick is still
         // present.
         runtime.pruneExpiredState(gameTick);
