@@ -1,0 +1,19 @@
+// Stand-in for Blaze3D's VertexFormat: a named vertex layout and the primitive modes.
+package com.mojang.blaze3d.vertex;
+
+public final class VertexFormat {
+    private final String name;
+
+    public VertexFormat(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public enum Mode {
+        TRIANGLES,
+        TRIANGLE_FAN
+    }
+}

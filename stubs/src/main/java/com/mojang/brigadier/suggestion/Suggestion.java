@@ -1,0 +1,28 @@
+// Stand-in for Brigadier's Suggestion: one completion text and its optional tooltip.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.Message;
+
+public class Suggestion {
+    private final int start;
+    private final String text;
+    private final Message tooltip;
+
+    public Suggestion(int start, String text, Message tooltip) {
+        this.start = start;
+        this.text = text;
+        this.tooltip = tooltip;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public Message getTooltip() {
+        return tooltip;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's WeighedSoundEvents: the weighted sound files of one sound event (from sounds.json).
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class WeighedSoundEvents {
+    private final ResourceLocation location;
+    private final List<Entry> entries = new ArrayList<>();
+
+    public WeighedSoundEvents(ResourceLocation location) {
+        this.location = location;
+    }
+
+    public void addSound(String name, int weight) {
+        entries.add(new Entry(name, weight));
+    }
+
+    /** Total weight of all entries. */
+    public int m_7789_() {
+        int total = 0;
+        for (Entry entry : entries) {
+            total += entry.weight();
+        }
+        return total;
+    }
+
+    public ResourceLocation getLocation() {
+        return location;
+    }
+
+    public List<Entry> getEntries() {
+        return List.copyOf(entries);
+    }
+
+    public record Entry(String name, int weight) {
+    }
+}

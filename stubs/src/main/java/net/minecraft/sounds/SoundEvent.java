@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's SoundEvent: a sound id that can be registered and played.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) {
+        this.location = location;
+    }
+
+    /** createVariableRangeEvent */
+    public static SoundEvent m_262824_(ResourceLocation location) {
+        return new SoundEvent(location);
+    }
+
+    public ResourceLocation getLocation() {
+        return location;
+    }
+
+    @Override
+    public String toString() {
+        return location.toString();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Forge's ModConfigEvent (mod bus): a config was loaded or reloaded.
+package net.minecraftforge.fml.event.config;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.config.IConfigEvent;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModConfigEvent extends Event implements IConfigEvent {
+    private final ModConfig config;
+
+    protected ModConfigEvent(ModConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public ModConfig getConfig() {
+        return config;
+    }
+
+    public static class Loading extends ModConfigEvent {
+        public Loading(ModConfig config) {
+            super(config);
+        }
+    }
+
+    public static class Reloading extends ModConfigEvent {
+        public Reloading(ModConfig config) {
+            super(config);
+        }
+    }
+}

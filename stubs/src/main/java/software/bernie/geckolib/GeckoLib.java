@@ -1,0 +1,19 @@
+// Stand-in for GeckoLib's entry class: one-time library setup.
+package software.bernie.geckolib;
+
+public final class GeckoLib {
+    public static final String MOD_ID = "geckolib";
+    private static boolean initialized;
+
+    private GeckoLib() {
+    }
+
+    /** Sets the library up once; later calls do nothing. */
+    public static synchronized void initialize() {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
