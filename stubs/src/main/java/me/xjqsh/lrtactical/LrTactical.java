@@ -1,5 +1,4 @@
-// Stand-in for LR Tactical's mod class: registers the four throwables, the thrown entity type and the
-// lrtactical:flammable effect.
+// Stand-in for LR Tactical's mod class: registers the four throwables, the thrown entity and lrtactical:flammable.
 package me.xjqsh.lrtactical;
 
 import me.xjqsh.lrtactical.entity.ThrowableItemEntity;

@@ -1,5 +1,4 @@
-// Stand-in for TaCZ's kinetic bullet: an owner and a gun id, flies along its velocity each tick and is
-// removed after a while; hit() is a bullet of the shooter's gun striking an entity.
+// Stand-in for TaCZ's kinetic bullet: owner and gun id, flies along its velocity, removed after a while; hit() strikes.
 package com.tacz.guns.entity;
 
 import java.util.UUID;

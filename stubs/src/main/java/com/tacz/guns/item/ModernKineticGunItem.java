@@ -1,5 +1,4 @@
-// Stand-in for TaCZ's gun item: a stack's gun id, magazine count and chambered round live in its NBT;
-// shoot, reload and give are the public entry points a player (or the host) drives.
+// Stand-in for TaCZ's gun item: gun id, magazine count and chambered round in the stack's NBT; shoot and reload.
 package com.tacz.guns.item;
 
 import com.tacz.guns.GunMod;

@@ -1,6 +1,4 @@
-// Stand-in for LR Tactical's thrown item entity: its item and owner; flies with gravity, lands on the
-// ground and then acts by its data: explodes when the fuse burns out (or on detonate), gives its effect
-// cloud, or lies until its time is up.
+// Stand-in for LR Tactical's thrown item entity: its item and owner; flies, lands, then explodes, spreads a cloud or lies.
 package me.xjqsh.lrtactical.entity;
 
 import java.util.List;

@@ -39,11 +39,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
         if (selector.entityId() != null) {
             found = source.getLevel().m_6815_(selector.entityId());
         } else {
-            for (ServerPlayer player : source.m_81377_().m_6846_().m_11314_()) {
-                if (player.m_36316_().getName().equalsIgnoreCase(selector.playerName())) {
-                    found = player;
-                }
-            }
+            found = source.m_81377_().m_6846_().getPlayerByName(selector.playerName());
         }
         if (found == null) {
             throw NO_ENTITY.create();

@@ -1,5 +1,4 @@
-// Stand-in for LR Tactical's EffectCloudThrowableData: on landing, gives an effect to living entities
-// within a radius (a molotov's flames).
+// Stand-in for LR Tactical's EffectCloudThrowableData: on landing gives an effect to entities around (a molotov).
 package me.xjqsh.lrtactical.item.throwable.area;
 
 import java.util.function.Supplier;

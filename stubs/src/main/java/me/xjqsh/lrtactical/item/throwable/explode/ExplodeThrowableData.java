@@ -1,5 +1,4 @@
-// Stand-in for LR Tactical's ExplodeThrowableData: a throwable that explodes when its fuse burns out,
-// or only on remote detonation (a C4-like charge).
+// Stand-in for LR Tactical's ExplodeThrowableData: explodes when its fuse burns out, or on remote detonation (C4).
 package me.xjqsh.lrtactical.item.throwable.explode;
 
 import me.xjqsh.lrtactical.item.throwable.ThrowableData;

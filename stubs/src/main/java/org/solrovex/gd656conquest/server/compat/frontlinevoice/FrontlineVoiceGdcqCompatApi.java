@@ -1,5 +1,4 @@
-// Stand-in for gd656conquest's voice compat API: a player's camp is its vanilla team, and the camp's voice
-// pack is the team's name (cn, us, ru).
+// Stand-in for gd656conquest's voice API: a player's camp is its vanilla team, the voice pack the team's name.
 package org.solrovex.gd656conquest.server.compat.frontlinevoice;
 
 import java.util.HashSet;
