@@ -172,8 +172,12 @@ public final class CueRouter {
             return VoiceCue.PLACE_C4;
         }
         // 索敌 敌军机枪手 - spotted support/machinegunner
-        if (dir.contains("\u7d22\u654c\u654c\u519b\u673a\u67aa\u624b") || (dir.contains("\u654c\u519b\u673a\u67aa\u624b") && !dir.contains("\u7d22\u654c"))) {
+        if (dir.contains("\u7d22\u654c\u654c\u519b\u673a\u67aa\u624b")) {
             return VoiceCue.SPOTTED_SUPPORT;
+        }
+        // The machine gunner without the spotting prefix is the machine-gun alert
+        if (dir.contains("\u654c\u519b\u673a\u67aa\u624b") && !dir.contains("\u7d22\u654c")) {
+            return VoiceCue.MACHINE_GUN_ALERT;
         }
         // 反坦克 - spotted engineer
         if (dir.contains("\u53cd\u5766\u514b")) {
