@@ -1,0 +1,89 @@
+package org.solrovex.gd656frontvoice;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import standin.SessionRunner;
+
+/** The start issue's "Done when" list, each through the stand-in host as a session runs it. */
+class StartSessionTest {
+    private static String run(String session, String... options) throws Exception {
+        return String.join("\n", SessionRunner.run(session, options));
+    }
+
+    /** Each expected text appears in the output, in this order. */
+    private static void assertInOrder(String out, String... expected) {
+        int at = 0;
+        for (String text : expected) {
+            int found = out.indexOf(text, at);
+            assertTrue(found >= 0, "missing, in order: " + text + "\n---\n" + out);
+            at = found + text.length();
+        }
+    }
+
+    @Test
+    void loadsTheModAndPrintsItsSummary() throws Exception {
+        assertInOrder(run("", "--without", "tacz"),
+                "[load] mods.toml: gd656frontvoice",
+                "[load] peer mods: lrtactical, pingwheel, gd656conquest, gd656killicon (left out: tacz)",
+                "[load] sound_event (", "): gd656frontvoice:",
+                "[load] item (4): gd656frontvoice:ammo_bag, gd656frontvoice:ammo_box, gd656frontvoice:medic_bag, gd656frontvoice:med_box",
+                "[load] entity_type (2): gd656frontvoice:medical_box, gd656frontvoice:ammo_box",
+                "[load] entity attributes: gd656frontvoice:medical_box, gd656frontvoice:ammo_box",
+                "gd656frontvoice-common.toml, ", "gd656frontvoice-client.toml",
+                "[load] key mappings: key.gd656frontvoice.open_quick_message_hud, key.gd656frontvoice.interact_supply_box",
+                "[load] gui overlays: gd656frontvoice:quick_message_hud",
+                "[load] entity renderers: gd656frontvoice:medical_box MedicalBoxEntityRenderer, gd656frontvoice:ammo_box AmmoBoxEntityRenderer",
+                "[load] server started; commands: /gdfv",
+                "[exit] 0");
+    }
+
+    @Test
+    void anOpGetsTheManifestSummaryAndPlaysASoundLocally() throws Exception {
+        assertInOrder(run("join alice op\nalice: /gdfv debug summary\nalice: /gdfv debug play local fp.thanks"),
+                "> alice: /gdfv debug summary", "[chat alice] GDFV manifest summary: events=",
+                "[sound] gd656frontvoice:fp.thanks players vol=1.00 pitch=1.00 at 0.00 0.00 0.00 relative LocalSound");
+    }
+
+    @Test
+    void aNonOpIsRefusedAndBadLinesDoNotStopTheSession() throws Exception {
+        String out = run("join alice op\njoin bob\nbob: /gdfv debug summary\nbogus\nhurt bob x generic\nalice: /gdfv debug summary");
+        assertInOrder(out, "[chat bob] {red}Unknown or incomplete command", "[error] unknown action bogus",
+                "[error] not a number: x", "[chat alice] GDFV manifest summary");
+        assertFalse(out.contains("[chat bob] GDFV"), out);
+    }
+
+    @Test
+    void anExplosionCloseByPlaysTheFirstPersonCue() throws Exception {
+        assertInOrder(run("join alice op\nhurt alice 8 explosion\nstatus alice"),
+                "[sound] gd656frontvoice:fp.explosion_close players", "LocalSound", "[status alice] health 12.0/20.0");
+    }
+
+    @Test
+    void anotherPlayersCueUsesTheEnemyPackThenTheFriendlyOneOnTheSameTeam() throws Exception {
+        assertInOrder(run("join alice op\njoin bob 2 64 0\napi playCue bob THANKS\ntick 50\nteam alice cn\nteam bob cn\n"
+                        + "api playCue bob THANKS"),
+                "[sound] gd656frontvoice:tp.us.thanks players", "EntityTrackingSound", "[api] true",
+                "[sound] gd656frontvoice:tp.cn.thanks players", "[api] true");
+    }
+
+    @Test
+    void theQuickWheelOpensHighlightsAndSends() throws Exception {
+        assertInOrder(run("join alice op\nkey quick down\ntick 5\nmouse 900 380\ntick 3\nrender\nclick\nkey quick up\ntick 2\nscroll 1"),
+                "[hud] fill 0 0 854 480 #26000000", "[hud] text \"GOGOGO\" 441 191 #E6FFFFFF", "[hud] text \"谢谢\"",
+                "[chat alice] <alice> GOGOGO", "[sound] gd656frontvoice:fp.gogogo", "[input] scroll: hotbar slot 8");
+    }
+
+    @Test
+    void theReloadCommandsReadTheEditedFiles() throws Exception {
+        String out = run("join alice op\njoin bob 2 64 0\nconfig client audio.enemyVoicePack CN\nalice: /gdfv clientreload\n"
+                + "api playCue bob THANKS\nconfig common hud.enableQuickChat false\nalice: /gdfv serverreload\n"
+                + "key quick down\ntick 5\nmouse 900 380\ntick 3\nrender\nclick");
+        assertInOrder(out, "audio.enemyVoicePack = CN", "[chat alice] GDFV client config reloaded: gd656frontvoice-client.toml",
+                "[sound] gd656frontvoice:tp.cn.thanks", "[chat alice] GDFV server config reloaded: gd656frontvoice-common.toml",
+                "[hud] text \"GOGOGO\" 441 191 #C8404040");
+        assertFalse(out.contains("<alice> GOGOGO"), out);
+    }
+}
