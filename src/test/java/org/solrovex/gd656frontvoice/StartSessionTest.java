@@ -9,12 +9,12 @@ import standin.SessionRunner;
 
 /** The start issue's "Done when" list, each through the stand-in host as a session runs it. */
 class StartSessionTest {
-    private static String run(String session, String... options) throws Exception {
+    static String run(String session, String... options) throws Exception {
         return String.join("\n", SessionRunner.run(session, options));
     }
 
     /** Each expected text appears in the output, in this order. */
-    private static void assertInOrder(String out, String... expected) {
+    static void assertInOrder(String out, String... expected) {
         int at = 0;
         for (String text : expected) {
             int found = out.indexOf(text, at);

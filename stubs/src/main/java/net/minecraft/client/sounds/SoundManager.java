@@ -101,7 +101,7 @@ public final class SoundManager {
             if (sound instanceof TickableSoundInstance tickable) {
                 tickable.m_7788_();
                 if (tickable.m_7801_()) {
-                    playing.remove(sound);
+                    m_120399_(sound);
                     continue;
                 }
             }
