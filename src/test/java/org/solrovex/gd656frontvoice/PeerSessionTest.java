@@ -87,6 +87,18 @@ class PeerSessionTest {
     }
 
     @Test
+    void aKillIsCountedOnceAndKillingAnAllyAlertsAlliesBesideTheVictim() throws Exception {
+        String out = run("join alice op\njoin bob 100 64 0\njoin carol 200 64 0\njoin dave 1 64 0\nteam alice cn\nteam bob cn\n"
+                + "team dave cn\ngive bob tacz:ak47\ngunhit carol bob 30\ntick 20\ngunhit dave bob 30");
+        // The death fallback and the kill event both report carol's death: bob's kill cue goes out once.
+        String kill = out.substring(out.indexOf("> gunhit carol"), out.indexOf("> gunhit dave"));
+        assertEquals(1, kill.split("\\[packet bob] ClientboundPlayAudioPacket").length - 1, out);
+        String friendly = out.substring(out.indexOf("> gunhit dave"));
+        assertInOrder(friendly, "[sound] gd656frontvoice:fp.friendly_fire");
+        assertFalse(friendly.contains("[packet bob]"), "no kill cue for killing an ally\n" + out);
+    }
+
+    @Test
     void anEmptyGunRequestsAmmoOnceAndAReloadIsCalledOut() throws Exception {
         String out = run(TWO + "give alice tacz:rpg7\nshoot alice\ntick\nshoot alice\ntick 45\nshoot alice\ntick 45\n"
                 + "give alice tacz:rpg_rocket 2\ntick 25\nreload alice");

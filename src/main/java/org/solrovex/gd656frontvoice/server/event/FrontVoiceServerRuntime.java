@@ -241,7 +241,8 @@ ammoWatchStates.remove(playerId);
 suppressionStates.remove(playerId);
 recentShots.remove(playerId);
 recentHeadshotVictims.remove(playerId);
-recentlyHandledKillVictims.remove(playerId);
+// recentlyHandledKillVictims expires in pruneExpiredState only: the victim's death clears its
+// tracking between the death fallback and the kill event, which must still see the kill as handled.
 lastFriendlyFireCueTick.remove(playerId);
 }
 
