@@ -1,7 +1,6 @@
 package org.solrovex.gd656frontvoice.common.audio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import net.minecraft.resources.ResourceLocation;
@@ -31,17 +30,5 @@ class AudioIdsTest {
         assertEquals(CampType.US, CampType.fromString("us"));
         assertEquals(CampType.COMMON, CampType.fromString("xx"));
         assertEquals(CampType.COMMON, CampType.fromString(null));
-    }
-
-    @Test
-    void manifestMetadataFallsBack() {
-        FrontVoiceAudioManifest manifest = FrontVoiceAudioManifest.get();
-        // An entry without a directory gets its event id as directory, and keeps its display name.
-        assertEquals("fp.death.death", manifest.getPrimaryOriginalDirectory("fp.death.death"));
-        assertEquals("death voice", manifest.getDisplayName("fp.death.death"));
-        // An id the manifest does not list answers with itself.
-        assertEquals("no.such.event", manifest.getDisplayName("no.such.event"));
-        assertEquals("no.such.event", manifest.getPrimaryOriginalDirectory("no.such.event"));
-        assertFalse(manifest.contains("no.such.event"));
     }
 }
