@@ -121,7 +121,10 @@ class PeerSessionTest {
     }
 
     @Test
-    void pingingAPlayerWithASniperInHandSpotsARecon() throws Exception {
-        assertInOrder(run(TWO + "give alice tacz:ai_awp\nping bob"), "> ping bob", "[sound] gd656frontvoice:fp.spotted_recon");
+    void pingingAPlayerCallsHimOutByThePingersGun() throws Exception {
+        String pings = "ping bob\ntick 50\nselect alice 1\nping bob\ntick 50\nselect alice 2\nping bob\ntick 50\nselect alice 3\nping bob";
+        assertInOrder(run(TWO + "give alice tacz:ai_awp\ngive alice tacz:m249\ngive alice tacz:rpg7\n" + pings),
+                "> ping bob", "[sound] gd656frontvoice:fp.spotted_recon", "> ping bob", "[sound] gd656frontvoice:fp.spotted_support",
+                "> ping bob", "[sound] gd656frontvoice:fp.spotted_engineer", "> ping bob", "[sound] gd656frontvoice:fp.spotted_enemy");
     }
 }
