@@ -3,8 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,24 +57,8 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public int getDefaultKey() {
-        return defaultKey;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
     /** Host lookup by the mapping's full name; null when none. */
     public static KeyMapping byName(String name) {
         return ALL.get(name);
-    }
-
-    public static Collection<KeyMapping> all() {
-        return Collections.unmodifiableCollection(ALL.values());
     }
 }

@@ -13,8 +13,4 @@ public final class Options {
     public float m_92147_(SoundSource source) {
         return volumes.getOrDefault(source, 1.0F);
     }
-
-    public void setSoundSourceVolume(SoundSource source, float volume) {
-        volumes.put(source, volume);
-    }
 }

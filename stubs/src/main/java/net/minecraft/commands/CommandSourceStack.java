@@ -78,10 +78,6 @@ public class CommandSourceStack {
         return position;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     /**
      * sendSuccess: the feedback goes to the source; with broadcast, operators other than the
      * source see it grey as "[name: text]", and the console too when a player ran it.

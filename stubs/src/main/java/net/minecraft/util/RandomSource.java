@@ -17,10 +17,6 @@ public class RandomSource {
         return new RandomSource(SEEDS.nextLong());
     }
 
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
-
     public float nextFloat() {
         return random.nextFloat();
     }

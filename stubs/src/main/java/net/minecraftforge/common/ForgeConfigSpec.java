@@ -36,10 +36,6 @@ public class ForgeConfigSpec {
         afterReload();
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     /** True when every entry is present with a valid value and nothing unknown is in the config. */
     public boolean isCorrect(CommentedConfig data) {
         for (ConfigValue<?> value : values) {

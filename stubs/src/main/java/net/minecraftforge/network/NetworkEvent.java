@@ -36,10 +36,6 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         public ServerPlayer getSender() {
             return sender;
         }

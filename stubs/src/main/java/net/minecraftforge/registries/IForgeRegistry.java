@@ -19,7 +19,5 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     /** The id of the value, or null when it is not registered. */
     ResourceLocation getKey(V value);
 
-    boolean containsKey(ResourceLocation key);
-
     Set<ResourceLocation> getKeys();
 }

@@ -25,10 +25,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     @SuppressWarnings("unchecked")
     void updateReference(Object registered) {
         value = (T) registered;

@@ -2,7 +2,6 @@
 package software.bernie.geckolib;
 
 public final class GeckoLib {
-    public static final String MOD_ID = "geckolib";
     private static boolean initialized;
 
     private GeckoLib() {
@@ -11,9 +10,5 @@ public final class GeckoLib {
     /** Sets the library up once; later calls do nothing. */
     public static synchronized void initialize() {
         initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -9,7 +9,6 @@ public final class InputConstants {
 
     public enum Type {
         KEYSYM,
-        SCANCODE,
         MOUSE
     }
 

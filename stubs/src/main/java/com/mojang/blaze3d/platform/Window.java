@@ -31,8 +31,4 @@ public final class Window {
     public int m_85446_() {
         return (height + guiScale - 1) / guiScale;
     }
-
-    public int getGuiScale() {
-        return guiScale;
-    }
 }

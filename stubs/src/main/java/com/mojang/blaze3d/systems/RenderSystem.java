@@ -45,20 +45,4 @@ public final class RenderSystem {
     public static void setShader(Supplier<ShaderInstance> supplier) {
         shader = supplier.get();
     }
-
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
-    }
-
-    public static boolean isDepthTestEnabled() {
-        return depthTest;
-    }
-
-    public static boolean isCullEnabled() {
-        return cull;
-    }
 }

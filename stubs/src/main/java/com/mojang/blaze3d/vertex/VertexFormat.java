@@ -8,10 +8,6 @@ public final class VertexFormat {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public enum Mode {
         TRIANGLES,
         TRIANGLE_FAN

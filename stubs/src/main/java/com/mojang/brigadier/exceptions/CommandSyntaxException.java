@@ -36,10 +36,6 @@ public class CommandSyntaxException extends Exception {
                 : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getContext() {
         if (input == null || cursor < 0) {
             return null;
@@ -47,10 +43,6 @@ public class CommandSyntaxException extends Exception {
         int end = Math.min(cursor, input.length());
         String before = end > CONTEXT_AMOUNT ? "..." + input.substring(end - CONTEXT_AMOUNT, end) : input.substring(0, end);
         return before + "<--[HERE]";
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public int getCursor() {

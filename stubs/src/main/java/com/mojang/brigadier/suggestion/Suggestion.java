@@ -14,15 +14,7 @@ public class Suggestion {
         this.tooltip = tooltip;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public Message getTooltip() {
-        return tooltip;
     }
 }

@@ -20,18 +20,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start);
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
-    public String getRemaining() {
-        return remaining;
-    }
-
     public String getRemainingLowerCase() {
         return remaining.toLowerCase(Locale.ROOT);
     }

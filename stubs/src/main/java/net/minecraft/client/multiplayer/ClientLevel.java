@@ -20,10 +20,6 @@ public class ClientLevel extends Level {
         this.serverLevel = serverLevel;
     }
 
-    public ServerLevel getServerLevel() {
-        return serverLevel;
-    }
-
     /** getEntity by id; the local player's id gives the LocalPlayer. */
     @Override
     public Entity m_6815_(int id) {

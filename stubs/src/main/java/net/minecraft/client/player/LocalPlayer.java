@@ -18,10 +18,6 @@ public class LocalPlayer extends Player {
         sync();
     }
 
-    public ServerPlayer getServerPlayer() {
-        return serverPlayer;
-    }
-
     /** The same entity id as the server's player. */
     @Override
     public int m_19879_() {

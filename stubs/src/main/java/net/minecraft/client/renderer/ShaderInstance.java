@@ -7,8 +7,4 @@ public final class ShaderInstance {
     public ShaderInstance(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

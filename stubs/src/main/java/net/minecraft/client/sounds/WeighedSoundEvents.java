@@ -27,14 +27,6 @@ public final class WeighedSoundEvents {
         return total;
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    public List<Entry> getEntries() {
-        return List.copyOf(entries);
-    }
-
     public record Entry(String name, int weight) {
     }
 }

@@ -31,10 +31,6 @@ public class ServerPlayer extends Player {
         this.permissionLevel = level;
     }
 
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
-    }
-
     /** Host hook: back to life in place with full health, no effects and no fire (the host moves it). */
     public void respawn() {
         revive();

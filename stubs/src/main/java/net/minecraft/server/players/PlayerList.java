@@ -18,10 +18,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return Collections.unmodifiableList(players);
@@ -44,10 +40,6 @@ public class PlayerList {
             }
         }
         return null;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
     }
 
     /** Host hook, at login: lists the player and adds it to its level (posting EntityJoinLevelEvent). */

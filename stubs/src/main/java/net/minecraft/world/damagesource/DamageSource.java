@@ -34,10 +34,6 @@ public class DamageSource {
         return typeKey;
     }
 
-    public String getMsgId() {
-        return type.msgId();
-    }
-
     /** getEntity: the entity that caused the damage (a shooter, an attacker) */
     public Entity m_7639_() {
         return causingEntity;

@@ -2,15 +2,12 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private final DamageSource generic = new DamageSource(DamageTypes.GENERIC);
     private final DamageSource genericKill = new DamageSource(DamageTypes.GENERIC_KILL);
-    private final DamageSource inFire = new DamageSource(DamageTypes.IN_FIRE);
     private final DamageSource onFire = new DamageSource(DamageTypes.ON_FIRE);
-    private final DamageSource inWall = new DamageSource(DamageTypes.f_268612_);
     private final DamageSource fall = new DamageSource(DamageTypes.FALL);
 
     /** generic */
@@ -22,16 +19,8 @@ public class DamageSources {
         return genericKill;
     }
 
-    public DamageSource inFire() {
-        return inFire;
-    }
-
     public DamageSource onFire() {
         return onFire;
-    }
-
-    public DamageSource inWall() {
-        return inWall;
     }
 
     public DamageSource fall() {
@@ -50,9 +39,5 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
     }
 }

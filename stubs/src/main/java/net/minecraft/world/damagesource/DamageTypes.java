@@ -22,7 +22,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> GENERIC = register("generic", new DamageType("generic"));
     public static final ResourceKey<DamageType> GENERIC_KILL =
             register("generic_kill", new DamageType("genericKill", BYPASSES_INVULNERABILITY));
-    public static final ResourceKey<DamageType> IN_FIRE = register("in_fire", new DamageType("inFire", IS_FIRE));
     public static final ResourceKey<DamageType> ON_FIRE = register("on_fire", new DamageType("onFire", IS_FIRE));
     /** IN_WALL: suffocating inside a block (the support props are immune, they move out instead). */
     public static final ResourceKey<DamageType> f_268612_ = register("in_wall", new DamageType("inWall"));
@@ -32,7 +31,6 @@ public final class DamageTypes {
             register("player_explosion", new DamageType("explosion.player", DamageTypeTags.f_268415_));
     public static final ResourceKey<DamageType> PLAYER_ATTACK = register("player_attack", new DamageType("player"));
     public static final ResourceKey<DamageType> FALL = register("fall", new DamageType("fall"));
-    public static final ResourceKey<DamageType> MOB_ATTACK = register("mob_attack", new DamageType("mob"));
     public static final ResourceKey<DamageType> MOB_PROJECTILE = register("mob_projectile", new DamageType("mob"));
 
     private DamageTypes() {

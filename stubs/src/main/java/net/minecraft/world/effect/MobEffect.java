@@ -12,14 +12,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     /** Whether the effect acts on this tick, given the ticks left. */
     public boolean isDurationEffectTick(int duration, int amplifier) {
         return false;

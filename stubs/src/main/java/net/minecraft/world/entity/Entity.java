@@ -28,9 +28,6 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    public double xo;
-    public double yo;
-    public double zo;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
     private float xRot;
@@ -73,21 +70,6 @@ public abstract class Entity {
 
     /** addAdditionalSaveData */
     public abstract void m_7380_(CompoundTag tag);
-
-    /** Saves the UUID and the subclass data. */
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128362_("UUID", uuid);
-        m_7380_(tag);
-        return tag;
-    }
-
-    /** Loads what saveWithoutId wrote. */
-    public void load(CompoundTag tag) {
-        if (tag.m_128403_("UUID")) {
-            uuid = tag.m_128342_("UUID");
-        }
-        m_7378_(tag);
-    }
 
     /** Forge's persistent data: a tag other code may store anything in. */
     public CompoundTag getPersistentData() {
@@ -179,12 +161,9 @@ public abstract class Entity {
         this.bb = new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
     }
 
-    /** Moves to a position with a rotation, and forgets the old position (teleport). */
+    /** Moves to a position with a rotation (teleport). */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
-        this.xo = x;
-        this.yo = y;
-        this.zo = z;
         m_146922_(yRot);
         setXRot(xRot);
         this.onGround = y <= Level.GROUND_Y;
@@ -250,10 +229,6 @@ public abstract class Entity {
         return m_20275_(other.x, other.y, other.z);
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(m_20280_(other));
-    }
-
     /**
      * Moves by the motion: with physics, gravity is added first, the entity stops on the ground
      * (y = 64), loses its motion there and may take fall damage.
@@ -284,11 +259,8 @@ public abstract class Entity {
 
     // ---- ticking ----
 
-    /** tick: the base tick (age, old position, fire); subclasses extend it. */
+    /** tick: the base tick (age, fire); subclasses extend it. */
     public void m_8119_() {
-        xo = x;
-        yo = y;
-        zo = z;
         f_19797_++;
         if (remainingFireTicks > 0) {
             if (fireImmune()) {
@@ -433,10 +405,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     /** remove: the level drops the entity at its next tick. */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) {
@@ -463,8 +431,6 @@ public abstract class Entity {
     public enum RemovalReason {
         KILLED,
         DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        UNLOADED_WITH_PLAYER
     }
 }

@@ -33,15 +33,6 @@ public class EntityType<T extends Entity> {
         this.builtId = builtId;
     }
 
-    /** Makes a new entity of this type in the level (not yet added to it). */
-    public T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
-    }
-
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public float getWidth() {
         return width;
     }

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -33,8 +32,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorption;
     private boolean dead;
-    private LivingEntity lastHurtByMob;
-    private Player lastHurtByPlayer;
     private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack offHand = ItemStack.f_41583_;
     private ItemStack useItem = ItemStack.f_41583_;
@@ -79,11 +76,6 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(Attribute attribute) {
         Double value = attributes.get(attribute);
         return value != null ? value : attribute.getDefaultValue();
-    }
-
-    public void setAttributeBaseValue(Attribute attribute, double value) {
-        attributes.put(attribute, attribute.sanitizeValue(value));
-        m_21153_(health);
     }
 
     /** getHealth */
@@ -142,16 +134,8 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    public MobEffectInstance getEffect(MobEffect effect) {
-        return activeEffects.get(effect);
-    }
-
     public Collection<MobEffectInstance> getActiveEffects() {
         return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public boolean removeEffect(MobEffect effect) {
-        return activeEffects.remove(effect) != null;
     }
 
     public void removeAllEffects() {
@@ -181,13 +165,6 @@ public abstract class LivingEntity extends Entity {
         if (source.m_269533_(DamageTypes.IS_FIRE) && fireImmune()) {
             return false;
         }
-        Entity attacker = source.m_7639_();
-        if (attacker instanceof LivingEntity living) {
-            lastHurtByMob = living;
-        }
-        if (attacker instanceof Player player) {
-            lastHurtByPlayer = player;
-        }
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return false;
@@ -216,10 +193,6 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         dead = true;
-    }
-
-    public boolean isDead() {
-        return dead;
     }
 
     @Override
@@ -257,14 +230,6 @@ public abstract class LivingEntity extends Entity {
         m_21153_(m_21233_());
         m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
         useItem = ItemStack.f_41583_;
-    }
-
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
     }
 
     // ---- hands and item use ----
@@ -314,10 +279,6 @@ public abstract class LivingEntity extends Entity {
     /** getUseItem */
     public ItemStack m_21211_() {
         return useItem;
-    }
-
-    public InteractionHand getUsedItemHand() {
-        return usedHand;
     }
 
     // ---- ticking ----

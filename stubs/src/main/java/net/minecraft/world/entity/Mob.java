@@ -39,27 +39,14 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     /** setNoAi */
     public void m_21557_(boolean noAi) {
         this.noAi = noAi;
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
-
     /** setPathfindingMalus (-1 = never path through) */
     public void m_21441_(BlockPathTypes type, float malus) {
         pathfindingMalus.put(type, malus);
-    }
-
-    public float getPathfindingMalus(BlockPathTypes type) {
-        Float malus = pathfindingMalus.get(type);
-        return malus != null ? malus : type.getMalus();
     }
 
     @Override

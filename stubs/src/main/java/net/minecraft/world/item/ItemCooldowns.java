@@ -18,10 +18,6 @@ public class ItemCooldowns {
         remaining.put(item, ticks);
     }
 
-    public void removeCooldown(Item item) {
-        remaining.remove(item);
-    }
-
     /** Ticks left per item on cooldown, in the order they started. */
     public Map<Item, Integer> getRemaining() {
         return java.util.Collections.unmodifiableMap(new LinkedHashMap<>(remaining));

@@ -92,10 +92,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** isSameItemSameTags: same item and equal tags (counts ignored). */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (a.m_41619_() || b.m_41619_()) {

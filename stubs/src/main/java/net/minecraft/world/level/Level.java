@@ -53,10 +53,6 @@ public abstract class Level {
         return null;
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
     public RandomSource getRandom() {
         return random;
     }

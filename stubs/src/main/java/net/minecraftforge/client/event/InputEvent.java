@@ -19,11 +19,6 @@ public class InputEvent extends Event {
             return button;
         }
 
-        /** 1 = press, 0 = release. */
-        public int getAction() {
-            return action;
-        }
-
         @Cancelable
         public static class Pre extends MouseButton {
             public Pre(int button, int action) {
@@ -38,10 +33,6 @@ public class InputEvent extends Event {
 
         public MouseScrollingEvent(double scrollDelta) {
             this.scrollDelta = scrollDelta;
-        }
-
-        public double getScrollDelta() {
-            return scrollDelta;
         }
     }
 }

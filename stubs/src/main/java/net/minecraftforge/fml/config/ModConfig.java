@@ -46,10 +46,6 @@ public class ModConfig {
         return handler;
     }
 
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
     /** The file the loaded data came from. */
     public Path getFullPath() {
         if (!(configData instanceof CommentedFileConfig fileConfig)) {

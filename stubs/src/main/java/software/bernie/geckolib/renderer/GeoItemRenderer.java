@@ -22,10 +22,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack poseStack, MultiBufferSource buffers,

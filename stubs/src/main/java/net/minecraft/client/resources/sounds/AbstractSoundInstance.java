@@ -79,16 +79,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override
-    public boolean isLooping() {
-        return f_119578_;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return f_119580_;
-    }
-
-    @Override
     public String toString() {
         return "SoundInstance[" + location + "]";
     }

@@ -29,10 +29,6 @@ public interface SoundInstance {
 
     boolean isRelative();
 
-    boolean isLooping();
-
-    Attenuation getAttenuation();
-
     enum Attenuation {
         NONE,
         LINEAR

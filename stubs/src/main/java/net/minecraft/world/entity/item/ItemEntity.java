@@ -38,30 +38,14 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack stack) {
-        this.item = stack;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     /** setPickUpDelay (ticks) */
     public void m_32010_(int ticks) {
         this.pickupDelay = ticks;
     }
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     /** setThrower */
     public void m_32052_(UUID thrower) {
         this.thrower = thrower;
-    }
-
-    public UUID getThrowerId() {
-        return thrower;
     }
 
     @Override

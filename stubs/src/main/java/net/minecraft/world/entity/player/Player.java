@@ -44,10 +44,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
-
     @Override
     public Component m_7755_() {
         return Component.m_237113_(gameProfile.getName());
@@ -86,19 +82,12 @@ public abstract class Player extends LivingEntity {
         boolean spectator = mode == GameType.SPECTATOR;
         abilities.f_35937_ = creative;
         abilities.invulnerable = creative || spectator;
-        abilities.mayfly = creative || spectator;
-        abilities.flying = spectator || (abilities.flying && creative);
-        abilities.mayBuild = mode == GameType.SURVIVAL || creative;
     }
 
     /** isSpectator */
     @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;
-    }
-
-    public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
     }
 
     /** Creative and spectator players take only damage that bypasses invulnerability. */

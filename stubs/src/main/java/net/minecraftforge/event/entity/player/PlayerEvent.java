@@ -36,9 +36,5 @@ public class PlayerEvent extends LivingEvent {
             super(player);
             this.endConquered = endConquered;
         }
-
-        public boolean isEndConquered() {
-            return endConquered;
-        }
     }
 }

@@ -22,10 +22,6 @@ public class Attribute {
         return Math.max(min, Math.min(max, value));
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     @Override
     public String toString() {
         return descriptionId;

@@ -12,19 +12,6 @@ public class AttributeSupplier {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
-    /** The base value; fails for an attribute the type does not have, as the game does. */
-    public double getBaseValue(Attribute attribute) {
-        Double value = values.get(attribute);
-        if (value == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return value;
-    }
-
     public Map<Attribute, Double> getValues() {
         return values;
     }

@@ -18,10 +18,6 @@ public class BlockState {
         this.solid = solid;
     }
 
-    public boolean isAir() {
-        return !solid;
-    }
-
     /** getCollisionShape */
     public VoxelShape m_60812_(Level level, BlockPos pos) {
         return solid ? VoxelShape.BLOCK : VoxelShape.EMPTY;

@@ -26,12 +26,4 @@ public final class FrontlineVoiceGdcqCompatApi {
     public static boolean shouldDeferDeathCue(ServerPlayer player) {
         return DOWNED.contains(player.m_20148_());
     }
-
-    public static void setDowned(ServerPlayer player, boolean downed) {
-        if (downed) {
-            DOWNED.add(player.m_20148_());
-        } else {
-            DOWNED.remove(player.m_20148_());
-        }
-    }
 }
