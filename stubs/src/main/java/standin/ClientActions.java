@@ -1,13 +1,18 @@
 // Stand-in host: the local client's input lines (key, press, mouse, click, scroll) and the drawing of a frame (render).
 package standin;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
@@ -30,7 +35,7 @@ final class ClientActions {
             key.setDown(false);
         });
         session.on("mouse", w -> Minecraft.m_91087_().f_91067_.setPosition(Session.num(w[1]), Session.num(w[2])));
-        session.on("click", w -> click());
+        session.on("click", w -> click(session));
         session.on("scroll", w -> scroll(session, Session.num(w[1])));
         session.on("render", w -> render(session));
     }
@@ -47,8 +52,8 @@ final class ClientActions {
         return key;
     }
 
-    /** Left button press and release; when no handler cancels the press, the game attacks, or grabs a free mouse. */
-    private static void click() {
+    /** Left button press, one game tick, then release; when no handler cancels the press, the game attacks, or grabs a free mouse. */
+    private static void click(Session session) {
         Minecraft mc = Minecraft.m_91087_();
         if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(0, 1))) {
             if (mc.f_91067_.isMouseGrabbed()) {
@@ -58,6 +63,7 @@ final class ClientActions {
                 Out.line("[input] left click: mouse grabbed");
             }
         }
+        session.tick();
         MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(0, 0));
     }
 
@@ -71,7 +77,7 @@ final class ClientActions {
         }
     }
 
-    /** One frame: the GUI overlays in their order, then each entity that has a renderer. */
+    /** One frame: the GUI overlays in their order, the local player's held item, then each entity that has a renderer. */
     private static void render(Session session) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) {
@@ -81,6 +87,9 @@ final class ClientActions {
         ForgeGui gui = new ForgeGui(mc);
         session.overlays.values().forEach(overlay ->
                 overlay.render(gui, graphics, 1.0F, mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_()));
+        ServerPlayer player = session.local();
+        mc.getItemRenderer().m_269128_(player.m_21205_(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, EntityRenderer.FULL_BRIGHT,
+                OverlayTexture.f_118083_, new PoseStack(), new MultiBufferSource() { }, mc.f_91073_, player.m_19879_());
         for (Entity entity : session.server.getLevel().getAllEntities()) {
             EntityRenderer<?> renderer = session.renderers.get(entity.getType());
             if (renderer != null) {

@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.ForgeRegistries;
 import nx.pingwheel.forge.ForgeMain;
 import standin.Session.Bad;
@@ -21,7 +22,32 @@ public final class PeerActions {
     private PeerActions() {
     }
 
+    /** The lines of the peer mods that are loaded; a left-out peer's lines are unknown actions, and its items unknown items. */
     public static void register(Session session) {
+        if (ModList.get().isLoaded("tacz")) {
+            guns(session);
+        }
+        if (ModList.get().isLoaded("lrtactical")) {
+            session.on("throw", w -> {
+                ThrowableItemEntity thrown = ThrowableItem.throwHeld(session.player(w[1]));
+                if (thrown == null) {
+                    throw new Bad(w[1] + " holds no throwable");
+                }
+                Out.line("[lrtactical] " + w[1] + " throws " + ForgeRegistries.ITEMS.getKey(thrown.getItem().m_41720_())
+                        + " #" + thrown.m_19879_());
+            });
+        }
+        if (ModList.get().isLoaded("pingwheel")) {
+            session.on("ping", w -> {
+                if (session.local() == null) {
+                    throw new Bad("no local player to ping");
+                }
+                ForgeMain.ping(session.entity(w[1]));
+            });
+        }
+    }
+
+    private static void guns(Session session) {
         Session.Action give = session.action("give");
         session.on("give", w -> {
             ResourceLocation id = ResourceLocation.m_135820_(w[2]);
@@ -59,20 +85,6 @@ public final class PeerActions {
                 throw new Bad("gunhit <target> <shooter> <amount> [head]");
             }
             EntityKineticBullet.hit(target, session.player(w[2]), (float) Session.num(w[3]), w.length == 5);
-        });
-        session.on("throw", w -> {
-            ThrowableItemEntity thrown = ThrowableItem.throwHeld(session.player(w[1]));
-            if (thrown == null) {
-                throw new Bad(w[1] + " holds no throwable");
-            }
-            Out.line("[lrtactical] " + w[1] + " throws " + ForgeRegistries.ITEMS.getKey(thrown.getItem().m_41720_())
-                    + " #" + thrown.m_19879_());
-        });
-        session.on("ping", w -> {
-            if (session.local() == null) {
-                throw new Bad("no local player to ping");
-            }
-            ForgeMain.ping(session.entity(w[1]));
         });
     }
 

@@ -151,16 +151,7 @@ public final class Session {
         on("stopuse", w -> player(w[1]).stopUsingItem());
         on("api", this::api);
         ClientActions.register(this);
-        // The peer-mod lines (give for peer items, shoot, reload, gunhit, throw, ping) live in standin.PeerActions,
-        // written apart: when that class is on the classpath, its static register(Session) adds them here with
-        // on(verb, action) (wrapping action("give") to extend give). Until then those verbs are unknown actions.
-        try {
-            Class.forName("standin.PeerActions").getMethod("register", Session.class).invoke(null, this);
-        } catch (ClassNotFoundException absent) {
-            // No peer actions yet.
-        } catch (ReflectiveOperationException broken) {
-            throw new IllegalStateException("standin.PeerActions.register(Session) failed", broken);
-        }
+        PeerActions.register(this);
     }
 
     /** Adds (or replaces) the action of a verb. */

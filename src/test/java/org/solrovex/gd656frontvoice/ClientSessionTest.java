@@ -35,13 +35,14 @@ class ClientSessionTest {
     }
 
     @Test
-    void theCreativeTabHoldsTheItemsAndBothBoxesRenderTheirModels() throws Exception {
+    void theCreativeTabHoldsTheItemsAndTheHeldBagAndBothBoxesRenderTheirModels() throws Exception {
         String geo = "[render] geo model gd656frontvoice:geo/%1$s.geo.json found texture gd656frontvoice:textures/item/%1$s.png "
                 + "found animation gd656frontvoice:animations/static_item.animation.json found";
         assertInOrder(run("join alice op\ngive alice gd656frontvoice:ammo_box\ngive alice gd656frontvoice:med_box\nuse alice\n"
-                        + "select alice 1\nuse alice\ntick 40\nrender"),
-                "[load] creative tab minecraft:combat: gd656frontvoice:ammo_bag, gd656frontvoice:ammo_box, "
+                        + "select alice 1\nuse alice\ntick 40\ngive alice gd656frontvoice:medic_bag\nselect alice 0\nrender"),
+                "[load] creative tab minecraft:tools_and_utilities: gd656frontvoice:ammo_bag, gd656frontvoice:ammo_box, "
                         + "gd656frontvoice:medic_bag, gd656frontvoice:med_box",
+                "[render] item gd656frontvoice:medic_bag first_person_right_hand", geo.formatted("medic_bag"),
                 "[render] entity gd656frontvoice:ammo_box", "[render] item gd656frontvoice:ammo_box ground", geo.formatted("ammo_box"),
                 "[render] entity gd656frontvoice:medical_box", "[render] item gd656frontvoice:med_box ground", geo.formatted("med_box"));
     }

@@ -25,7 +25,7 @@ class StartSessionTest {
 
     @Test
     void loadsTheModAndPrintsItsSummary() throws Exception {
-        assertInOrder(run("", "--without", "tacz"),
+        assertInOrder(run("join alice\ngive alice tacz:ak47", "--without", "tacz"),
                 "[load] mods.toml: gd656frontvoice",
                 "[load] peer mods: lrtactical, pingwheel, gd656conquest, gd656killicon (left out: tacz)",
                 "[load] sound_event (", "): gd656frontvoice:",
@@ -37,7 +37,7 @@ class StartSessionTest {
                 "[load] gui overlays: gd656frontvoice:quick_message_hud",
                 "[load] entity renderers: gd656frontvoice:medical_box MedicalBoxEntityRenderer, gd656frontvoice:ammo_box AmmoBoxEntityRenderer",
                 "[load] server started; commands: /gdfv",
-                "[exit] 0");
+                "[error] unknown item tacz:ak47", "[exit] 0");
     }
 
     @Test

@@ -9,9 +9,9 @@ public final class CreativeModeTabs {
     public static final ResourceKey<Registry<CreativeModeTab>> REGISTRY =
             ResourceKey.m_135788_(ResourceLocation.withDefaultNamespace("creative_mode_tab"));
 
-    /** The vanilla tab the mod adds its supply items to (which one is not visible from the call site; taken as combat). */
+    /** Tools & Utilities, the vanilla tab the mod adds its supply items to. */
     public static final ResourceKey<CreativeModeTab> f_256869_ =
-            ResourceKey.m_135785_(REGISTRY, ResourceLocation.withDefaultNamespace("combat"));
+            ResourceKey.m_135785_(REGISTRY, ResourceLocation.withDefaultNamespace("tools_and_utilities"));
 
     private CreativeModeTabs() {
     }
