@@ -2,10 +2,9 @@ package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.solrovex.gd656frontvoice.StartSessionTest.assertInOrder;
-import static org.solrovex.gd656frontvoice.StartSessionTest.run;
-
-import java.util.regex.Pattern;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.count;
+import static standin.SessionRunner.run;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,10 +12,6 @@ import org.junit.jupiter.api.Test;
 class ClientSessionTest {
     /** Opens the wheel and points at the first sector (the mouse is reset on the first tick). */
     private static final String OPEN = "key quick down\ntick\nmouse 900 380\ntick 3\n";
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     void deathPlaysBothFirstPersonLayersWhileAnotherCueIsThrottled() throws Exception {

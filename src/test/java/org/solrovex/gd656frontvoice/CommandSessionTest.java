@@ -1,8 +1,9 @@
 package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.solrovex.gd656frontvoice.StartSessionTest.assertInOrder;
-import static org.solrovex.gd656frontvoice.StartSessionTest.run;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.count;
+import static standin.SessionRunner.run;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,7 +14,7 @@ class CommandSessionTest {
         String out = run("join alice op\nalice: /gdfv debug list\nalice: /gdfv debug list Death Voice");
         String all = out.substring(0, out.indexOf("> alice: /gdfv debug list Death"));
         // 20 events, then the "... N more" line.
-        assertEquals(21, all.split("\\[chat alice]  - ").length - 1, out);
+        assertEquals(21, count(all, "[chat alice]  - "), out);
         assertInOrder(out, "showing=20", " more", "GDFV sound events: matched=1, showing=1",
                 "[chat alice]  - fp.death.death <- death voice");
     }

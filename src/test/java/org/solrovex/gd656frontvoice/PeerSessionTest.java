@@ -2,30 +2,16 @@ package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.count;
+import static standin.SessionRunner.run;
 
 import org.junit.jupiter.api.Test;
 
-import standin.SessionRunner;
-
-/** Issue 6's "Done when" list: the cues and supplies that need the peer mods, each through the host as a session runs it. */
+/** The cues and supplies that need the peer mods (guns, throwables, pings, bonus awards), each through a session. */
 class PeerSessionTest {
     /** alice joins first, so she is the local player whose client prints [sound] lines. */
     private static final String TWO = "join alice op\njoin bob 0 64 10\ntp bob 0 64 10 180 0\n";
-
-    private static String run(String session) throws Exception {
-        return String.join("\n", SessionRunner.run(session));
-    }
-
-    /** Each expected text appears in the output, in this order. */
-    private static void assertInOrder(String out, String... expected) {
-        int at = 0;
-        for (String text : expected) {
-            int found = out.indexOf(text, at);
-            assertTrue(found >= 0, "missing, in order: " + text + "\n---\n" + out);
-            at = found + text.length();
-        }
-    }
 
     private static String shots(String who, int n) {
         return ("shoot " + who + "\ntick\n").repeat(n);
@@ -73,7 +59,7 @@ class PeerSessionTest {
         assertInOrder(out, "> gunhit alice bob 4", "[sound] gd656frontvoice:fp.heavy_hurt",
                 "> gunhit alice bob 4", "[sound] gd656frontvoice:fp.sniper_alert", "> tick 300",
                 "> gunhit alice bob 9", "[sound] gd656frontvoice:fp.low_health_panic", "[status alice] health 3.0/20.0");
-        assertEquals(1, out.split("fp.heavy_hurt").length - 1, out);
+        assertEquals(1, count(out, "fp.heavy_hurt"), out);
     }
 
     @Test
@@ -92,7 +78,7 @@ class PeerSessionTest {
                 + "team dave cn\ngive bob tacz:ak47\ngunhit carol bob 30\ntick 20\ngunhit dave bob 30");
         // The death fallback and the kill event both report carol's death: bob's kill cue goes out once.
         String kill = out.substring(out.indexOf("> gunhit carol"), out.indexOf("> gunhit dave"));
-        assertEquals(1, kill.split("\\[packet bob] ClientboundPlayAudioPacket").length - 1, out);
+        assertEquals(1, count(kill, "[packet bob] ClientboundPlayAudioPacket"), out);
         String friendly = out.substring(out.indexOf("> gunhit dave"));
         assertInOrder(friendly, "[sound] gd656frontvoice:fp.friendly_fire");
         assertFalse(friendly.contains("[packet bob]"), "no kill cue for killing an ally\n" + out);
@@ -105,7 +91,7 @@ class PeerSessionTest {
         assertInOrder(out, "[tacz] alice fires tacz:rpg7 (0+0)", "[sound] gd656frontvoice:fp.cn.request_ammo",
                 "[error] alice holds no gun with a round to fire", "> reload alice",
                 "[sound] gd656frontvoice:fp.reloading", "[tacz] alice reloads tacz:rpg7 (1+1) with 2 rounds");
-        assertEquals(1, out.split("request_ammo").length - 1, out);
+        assertEquals(1, count(out, "request_ammo"), out);
     }
 
     @Test

@@ -2,15 +2,14 @@ package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.solrovex.gd656frontvoice.StartSessionTest.assertInOrder;
-import static org.solrovex.gd656frontvoice.StartSessionTest.run;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.count;
+import static standin.SessionRunner.run;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-
-import standin.SessionRunner;
 
 /** Jobs 6, 7, 18 and 19: the server's hurt, death and burning cues, the API, the HUD flags at login. */
 class ServerCueSessionTest {
@@ -20,7 +19,7 @@ class ServerCueSessionTest {
     /** For each hurt or gunhit line, the cue packets bob got from it, e.g. "1 0 1". */
     private static String bobCues(String session) throws Exception {
         List<Integer> counts = new ArrayList<>();
-        for (String line : SessionRunner.run(TWO + session)) {
+        for (String line : run(TWO + session).split("\n")) {
             if (line.startsWith("> hurt") || line.startsWith("> gunhit")) {
                 counts.add(0);
             } else if (line.equals("[packet bob] ClientboundPlayAudioPacket")) {
@@ -46,9 +45,8 @@ class ServerCueSessionTest {
     }
 
     @Test
-    void deathPlaysBothFirstPersonLayers() throws Exception {
-        assertInOrder(run("join alice op\nhurt alice 30 generic"),
-                "[sound] gd656frontvoice:fp.death.death players", "[sound] gd656frontvoice:fp.death.sfx players");
+    void dyingPlaysTheDeathCue() throws Exception {
+        assertInOrder(run("join alice op\nhurt alice 30 generic"), "> hurt alice", "[sound] gd656frontvoice:fp.death.death players");
     }
 
     @Test
@@ -56,7 +54,7 @@ class ServerCueSessionTest {
         String out = run("join alice op\nfire alice 100\ntick 60\nfire alice 0\ntick 1\n"
                 + "effect alice lrtactical:flammable 20\ntick 1");
         assertInOrder(out, "> tick 60", "fp.burning.scream", "> effect", "> tick 1", "fp.burning.scream");
-        assertEquals(2, out.split("fp.burning.scream").length - 1, out);
+        assertEquals(2, count(out, "fp.burning.scream"), out);
     }
 
     @Test

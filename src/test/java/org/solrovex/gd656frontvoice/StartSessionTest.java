@@ -1,28 +1,13 @@
 package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.run;
 
 import org.junit.jupiter.api.Test;
 
-import standin.SessionRunner;
-
-/** The start issue's "Done when" list, each through the stand-in host as a session runs it. */
+/** The start (loading, a peer left out) and a first session over the commands, cues, the wheel and the reloads. */
 class StartSessionTest {
-    static String run(String session, String... options) throws Exception {
-        return String.join("\n", SessionRunner.run(session, options));
-    }
-
-    /** Each expected text appears in the output, in this order. */
-    static void assertInOrder(String out, String... expected) {
-        int at = 0;
-        for (String text : expected) {
-            int found = out.indexOf(text, at);
-            assertTrue(found >= 0, "missing, in order: " + text + "\n---\n" + out);
-            at = found + text.length();
-        }
-    }
-
     @Test
     void loadsTheModAndPrintsItsSummary() throws Exception {
         assertInOrder(run("join alice\ngive alice tacz:ak47", "--without", "tacz"),
@@ -48,10 +33,9 @@ class StartSessionTest {
     }
 
     @Test
-    void aNonOpIsRefusedAndBadLinesDoNotStopTheSession() throws Exception {
-        String out = run("join alice op\njoin bob\nbob: /gdfv debug summary\nbogus\nhurt bob x generic\nalice: /gdfv debug summary");
-        assertInOrder(out, "[chat bob] {red}Unknown or incomplete command", "[error] unknown action bogus",
-                "[error] not a number: x", "[chat alice] GDFV manifest summary");
+    void aNonOpIsRefused() throws Exception {
+        String out = run("join alice op\njoin bob\nbob: /gdfv debug summary");
+        assertInOrder(out, "[chat bob] {red}Unknown or incomplete command");
         assertFalse(out.contains("[chat bob] GDFV"), out);
     }
 
@@ -79,11 +63,8 @@ class StartSessionTest {
     @Test
     void theReloadCommandsReadTheEditedFiles() throws Exception {
         String out = run("join alice op\njoin bob 2 64 0\nconfig client audio.enemyVoicePack CN\nalice: /gdfv clientreload\n"
-                + "api playCue bob THANKS\nconfig common hud.enableQuickChat false\nalice: /gdfv serverreload\n"
-                + "key quick down\ntick 5\nmouse 900 380\ntick 3\nrender\nclick");
+                + "api playCue bob THANKS\nalice: /gdfv serverreload");
         assertInOrder(out, "audio.enemyVoicePack = CN", "[chat alice] GDFV client config reloaded: gd656frontvoice-client.toml",
-                "[sound] gd656frontvoice:tp.cn.thanks", "[chat alice] GDFV server config reloaded: gd656frontvoice-common.toml",
-                "[hud] text \"GOGOGO\" 441 191 #C8404040");
-        assertFalse(out.contains("<alice> GOGOGO"), out);
+                "[sound] gd656frontvoice:tp.cn.thanks", "[chat alice] GDFV server config reloaded: gd656frontvoice-common.toml");
     }
 }

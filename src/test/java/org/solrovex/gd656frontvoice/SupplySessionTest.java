@@ -2,8 +2,9 @@ package org.solrovex.gd656frontvoice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.solrovex.gd656frontvoice.StartSessionTest.assertInOrder;
-import static org.solrovex.gd656frontvoice.StartSessionTest.run;
+import static standin.SessionRunner.assertInOrder;
+import static standin.SessionRunner.count;
+import static standin.SessionRunner.run;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,10 +12,6 @@ import org.junit.jupiter.api.Test;
 class SupplySessionTest {
     /** alice throws an ammo box (it lands at 0 64 4.57) and stands next to it. */
     private static final String AMMO_BOX = "join alice op\ngive alice gd656frontvoice:ammo_box\nuse alice\ntick 40\ntp alice 0 64 4\n";
-
-    private static int count(String out, String text) {
-        return (out.length() - out.replace(text, "").length()) / text.length();
-    }
 
     private static String after(String out, String text) {
         return out.substring(out.lastIndexOf(text));

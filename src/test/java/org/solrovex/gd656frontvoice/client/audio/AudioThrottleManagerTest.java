@@ -3,6 +3,7 @@ package org.solrovex.gd656frontvoice.client.audio;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -24,11 +25,13 @@ import org.solrovex.gd656frontvoice.common.audio.VoiceCue;
 /** Driven directly: the speakers have no team, so each is an enemy (cap 3); one sound type may play twice. */
 class AudioThrottleManagerTest {
     private final SoundManager sounds = Minecraft.m_91087_().m_91106_();
+    private final List<SoundInstance> played = new ArrayList<>();
 
     private SoundInstance play() {
         SoundInstance sound = new AbstractSoundInstance(new ResourceLocation("gd656frontvoice", "tp.thanks"), SoundSource.PLAYERS, null) {
         };
         sounds.m_120367_(sound);
+        played.add(sound);
         return sound;
     }
 
@@ -48,7 +51,7 @@ class AudioThrottleManagerTest {
     @AfterEach
     void silence() {
         ConfigFixture.reset();
-        sounds.getPlaying().forEach(sounds::m_120399_);
+        played.forEach(sounds::m_120399_);
         AudioThrottleManager.cleanup();
     }
 

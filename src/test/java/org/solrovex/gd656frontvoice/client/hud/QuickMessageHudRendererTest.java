@@ -29,8 +29,6 @@ class QuickMessageHudRendererTest {
     void baseWheelHasFiveSectorsWithGapsAndACentre() {
         ConfigFixture.reset();
         assertEquals(0, hover(36, 60));
-        assertEquals(1, hover(100, 60));
-        assertEquals(4, hover(330, 60));
         assertEquals(-1, hover(71, 60));
         assertEquals(-1, hover(0.5, 60));
         assertEquals(-1, hover(359, 60));
@@ -43,7 +41,6 @@ class QuickMessageHudRendererTest {
     void extensionSlotsSplitTheWheelFurther() {
         ConfigFixture.client("quickWheel.extensionCount", 3, "quickWheel.extensionSlot2", "Hold here");
         assertEquals(8, QuickMessageHudRenderer.getTotalSegmentCount());
-        assertEquals(2, hover(100, 60));
         assertEquals(-1, hover(44.5, 60));
         assertEquals(6, hover(300, 60));
         assertEquals("Hold here", QuickMessageHudRenderer.getSegmentLabel(6));

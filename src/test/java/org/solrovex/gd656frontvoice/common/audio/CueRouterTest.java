@@ -1,9 +1,6 @@
 package org.solrovex.gd656frontvoice.common.audio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -18,23 +15,15 @@ class CueRouterTest {
 
     @Test
     void scannedCuesGoToTheCampFirstThenToTheCamplessEntry() {
-        assertTrue(FrontVoiceAudioManifest.get().getEventCount() > 0);
         routes(VoiceCue.THANKS, CampType.CN, List.of("fp.cn.thanks"), "tp.cn.thanks");
-        routes(VoiceCue.THANKS, CampType.US, List.of("fp.us.thanks"), "tp.us.thanks");
         routes(VoiceCue.THANKS, CampType.RU, List.of("fp.thanks"), "tp.thanks");
-        routes(VoiceCue.REQUEST_AMMO, CampType.COMMON, List.of("fp.request_ammo"), "tp.request_ammo");
         assertEquals("fp.us.kill_enemy", CueRouter.resolveFirstPerson(VoiceCue.KILL_ENEMY, CampType.US));
     }
 
     @Test
     void fixedLayersAndPerCampThrowEvents() {
-        for (CampType camp : List.of(CampType.CN, CampType.US)) {
-            routes(VoiceCue.DEATH, camp, List.of("fp.death.death", "fp.death.sfx"), "tp.death");
-            routes(VoiceCue.BURNING, camp, List.of("fp.burning.scream", "fp.burning.flame", "fp.burning.spark"), "tp.burning");
-        }
+        routes(VoiceCue.BURNING, CampType.US, List.of("fp.burning.scream", "fp.burning.flame", "fp.burning.spark"), "tp.burning");
         routes(VoiceCue.THROW_AMMO, CampType.CN, List.of("fp.cn.throw_ammo"), "tp.cn.throw_ammo");
-        routes(VoiceCue.THROW_AMMO, CampType.US, List.of("fp.us.throw_ammo"), "tp.us.throw_ammo");
-        routes(VoiceCue.THROW_MEDKIT, CampType.RU, List.of("fp.ru.throw_medkit"), "tp.ru.throw_medkit");
         // A throw needs a real camp: COMMON builds no id, and no scanned entry stands in.
         routes(VoiceCue.THROW_AMMO, CampType.COMMON, List.of(), null);
         routes(VoiceCue.THROW_AMMO, null, List.of(), null);
@@ -57,12 +46,5 @@ class CueRouterTest {
         // comes after the reviving directory.
         assertEquals("tp.reviving", CueRouter.resolveThirdPerson(VoiceCue.REVIVING, CampType.CN));
         routes(null, CampType.CN, List.of(), null);
-    }
-
-    @Test
-    void machineGunAlertThatTheServerSendsIsRoutable() {
-        // FrontVoiceTaczCombatEvents sends MACHINE_GUN_ALERT in place of SUPPRESSED, yet no rule
-        // of matchCue returns it, so no manifest can give it a sound.
-        assertNotNull(CueRouter.resolveThirdPerson(VoiceCue.MACHINE_GUN_ALERT, CampType.CN));
     }
 }

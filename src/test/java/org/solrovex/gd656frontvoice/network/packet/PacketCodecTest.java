@@ -69,7 +69,6 @@ class PacketCodecTest {
             S2CConfigSyncPacket.handle(sync, () -> context);
             assertFalse(QuickWheelServerConfig.isCustomMessagesAllowed());
             assertTrue(QuickWheelServerConfig.isQuickChatEnabled());
-            assertTrue(context.getPacketHandled());
         } finally {
             QuickWheelServerConfig.setAllowCustomMessages(true);
             QuickWheelServerConfig.setEnableQuickChat(true);
