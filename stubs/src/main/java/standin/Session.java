@@ -449,7 +449,7 @@ public final class Session {
         }
         ItemStack result = stack.m_41720_().m_7203_(p.m_9236_(), p, HAND).getObject();
         if (result != stack || result.m_41619_()) {
-            p.setItemInHand(HAND, result.m_41619_() ? ItemStack.f_41583_ : result);
+            p.m_150109_().setItem(p.m_150109_().f_35977_, result.m_41619_() ? ItemStack.f_41583_ : result);
         }
     }
 
@@ -463,7 +463,7 @@ public final class Session {
         ItemStack stack = p.m_21120_(HAND);
         if (!p.m_5833_() && !stack.m_41619_() && target instanceof LivingEntity living
                 && stack.m_41720_().m_6880_(stack, p, living, HAND).consumesAction() && stack.m_41619_()) {
-            p.setItemInHand(HAND, ItemStack.f_41583_);
+            p.m_150109_().setItem(p.m_150109_().f_35977_, ItemStack.f_41583_);
         }
     }
 

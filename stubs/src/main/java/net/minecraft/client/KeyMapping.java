@@ -14,7 +14,6 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
     private final int defaultKey;
-    private final String category;
     private boolean down;
     private int clickCount;
 
@@ -22,7 +21,6 @@ public class KeyMapping {
         this.name = name;
         this.type = type;
         this.defaultKey = defaultKey;
-        this.category = category;
         ALL.put(name, this);
     }
 

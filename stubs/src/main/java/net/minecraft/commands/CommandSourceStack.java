@@ -66,10 +66,6 @@ public class CommandSourceStack {
         return server;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     public ServerLevel getLevel() {
         return level;
     }

@@ -54,7 +54,7 @@ public class EventBus implements IEventBus {
         for (Method method : methods) {
             method.setAccessible(true);
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
-            add(new MethodListener(annotation.priority(), annotation.receiveCanceled(), receiver, method));
+            add(new MethodListener(annotation.priority(), receiver, method));
         }
     }
 
@@ -66,7 +66,7 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : new ArrayList<>(listeners)) {
-            if (event.isCanceled() && !listener.receiveCanceled) {
+            if (event.isCanceled()) {
                 continue;
             }
             listener.deliver(event);
@@ -84,11 +84,9 @@ public class EventBus implements IEventBus {
 
     private abstract static class Listener {
         final EventPriority priority;
-        final boolean receiveCanceled;
 
-        Listener(EventPriority priority, boolean receiveCanceled) {
+        Listener(EventPriority priority) {
             this.priority = priority;
-            this.receiveCanceled = receiveCanceled;
         }
 
         abstract void deliver(Event event);
@@ -98,8 +96,8 @@ public class EventBus implements IEventBus {
         private final Object receiver;
         private final Method method;
 
-        MethodListener(EventPriority priority, boolean receiveCanceled, Object receiver, Method method) {
-            super(priority, receiveCanceled);
+        MethodListener(EventPriority priority, Object receiver, Method method) {
+            super(priority);
             this.receiver = receiver;
             this.method = method;
         }
@@ -137,7 +135,7 @@ public class EventBus implements IEventBus {
 
         @SuppressWarnings("unchecked")
         ConsumerListener(Consumer<? extends Event> consumer) {
-            super(EventPriority.NORMAL, false);
+            super(EventPriority.NORMAL);
             this.consumer = (Consumer<Event>) consumer;
         }
 

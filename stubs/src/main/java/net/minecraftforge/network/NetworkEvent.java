@@ -26,13 +26,10 @@ public class NetworkEvent extends Event {
     }
 
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** sender is the sending player for PLAY_TO_SERVER, null for PLAY_TO_CLIENT. */
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 
@@ -47,11 +44,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -2,13 +2,10 @@
 package software.bernie.geckolib;
 
 public final class GeckoLib {
-    private static boolean initialized;
-
     private GeckoLib() {
     }
 
     /** Sets the library up once; later calls do nothing. */
     public static synchronized void initialize() {
-        initialized = true;
     }
 }

@@ -10,7 +10,6 @@ import org.joml.Vector3f;
 public final class BufferBuilder implements VertexConsumer {
     private final List<Vector3f> vertices = new ArrayList<>();
     private VertexFormat.Mode mode;
-    private VertexFormat format;
     private Vector3f current;
 
     /** Begins a shape. */
@@ -19,11 +18,9 @@ public final class BufferBuilder implements VertexConsumer {
             throw new IllegalStateException("Already building!");
         }
         this.mode = mode;
-        this.format = format;
         this.vertices.clear();
     }
 
-    @Override
     public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
         if (mode == null) {
             throw new IllegalStateException("Not building!");
@@ -50,13 +47,12 @@ public final class BufferBuilder implements VertexConsumer {
         if (mode == null) {
             throw new IllegalStateException("Not building!");
         }
-        RenderedBuffer result = new RenderedBuffer(mode, format, List.copyOf(vertices));
+        RenderedBuffer result = new RenderedBuffer(mode, List.copyOf(vertices));
         mode = null;
-        format = null;
         vertices.clear();
         return result;
     }
 
-    public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<Vector3f> vertices) {
+    public record RenderedBuffer(VertexFormat.Mode mode, List<Vector3f> vertices) {
     }
 }

@@ -2,10 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public final class VertexFormat {
-    private final String name;
-
     public VertexFormat(String name) {
-        this.name = name;
     }
 
     public enum Mode {

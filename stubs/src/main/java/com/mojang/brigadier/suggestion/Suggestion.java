@@ -4,14 +4,10 @@ package com.mojang.brigadier.suggestion;
 import com.mojang.brigadier.Message;
 
 public class Suggestion {
-    private final int start;
     private final String text;
-    private final Message tooltip;
 
     public Suggestion(int start, String text, Message tooltip) {
-        this.start = start;
         this.text = text;
-        this.tooltip = tooltip;
     }
 
     public String getText() {

@@ -9,13 +9,11 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
     private final int start;
     private final String remaining;
     private final List<Suggestion> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
         this.start = start;
         this.remaining = input.substring(start);
     }

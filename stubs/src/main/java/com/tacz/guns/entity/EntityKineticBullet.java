@@ -8,7 +8,6 @@ import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.api.event.common.EntityKillByGunEvent;
 import com.tacz.guns.api.item.IGun;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -84,21 +83,5 @@ public class EntityKineticBullet extends Entity {
 
     @Override
     protected void m_8097_() {
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        ownerId = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
-        gunId = ResourceLocation.m_135820_(tag.m_128461_("GunId"));
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        if (ownerId != null) {
-            tag.m_128362_("Owner", ownerId);
-        }
-        if (gunId != null) {
-            tag.m_128359_("GunId", gunId.toString());
-        }
     }
 }

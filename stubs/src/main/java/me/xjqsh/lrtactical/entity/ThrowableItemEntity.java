@@ -11,7 +11,6 @@ import me.xjqsh.lrtactical.item.throwable.ThrowableData;
 import me.xjqsh.lrtactical.item.throwable.area.EffectCloudThrowableData;
 import me.xjqsh.lrtactical.item.throwable.explode.ExplodeThrowableData;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -110,17 +109,5 @@ public class ThrowableItemEntity extends Entity {
 
     @Override
     protected void m_8097_() {
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        ownerId = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        if (ownerId != null) {
-            tag.m_128362_("Owner", ownerId);
-        }
     }
 }

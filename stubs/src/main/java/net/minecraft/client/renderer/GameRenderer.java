@@ -2,13 +2,11 @@
 package net.minecraft.client.renderer;
 
 public final class GameRenderer {
-    private static final ShaderInstance POSITION_COLOR = new ShaderInstance("position_color");
-
     private GameRenderer() {
     }
 
     /** The position-colour shader. */
     public static ShaderInstance m_172811_() {
-        return POSITION_COLOR;
+        return null;
     }
 }

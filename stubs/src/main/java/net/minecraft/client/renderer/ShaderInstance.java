@@ -2,9 +2,4 @@
 package net.minecraft.client.renderer;
 
 public final class ShaderInstance {
-    private final String name;
-
-    public ShaderInstance(String name) {
-        this.name = name;
-    }
 }

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -112,10 +111,5 @@ public final class SoundManager {
                 playing.put(sound, left);
             }
         }
-    }
-
-    /** Host view of the sounds playing now. */
-    public List<SoundInstance> getPlaying() {
-        return List.copyOf(playing.keySet());
     }
 }

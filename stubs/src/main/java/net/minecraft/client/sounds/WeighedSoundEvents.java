@@ -7,15 +7,13 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public final class WeighedSoundEvents {
-    private final ResourceLocation location;
     private final List<Entry> entries = new ArrayList<>();
 
     public WeighedSoundEvents(ResourceLocation location) {
-        this.location = location;
     }
 
     public void addSound(String name, int weight) {
-        entries.add(new Entry(name, weight));
+        entries.add(new Entry(weight));
     }
 
     /** Total weight of all entries. */
@@ -27,6 +25,6 @@ public final class WeighedSoundEvents {
         return total;
     }
 
-    public record Entry(String name, int weight) {
+    public record Entry(int weight) {
     }
 }

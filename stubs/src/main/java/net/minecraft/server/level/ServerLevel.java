@@ -29,7 +29,6 @@ public class ServerLevel extends Level {
     }
 
     /** players */
-    @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> result = new ArrayList<>();
         for (Entity entity : getAllEntities()) {

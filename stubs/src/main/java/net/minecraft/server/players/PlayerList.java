@@ -11,11 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
-        this.server = server;
     }
 
     /** getPlayers */

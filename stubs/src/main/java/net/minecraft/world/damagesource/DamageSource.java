@@ -26,14 +26,6 @@ public class DamageSource {
         this(typeKey, null, null);
     }
 
-    public DamageType type() {
-        return type;
-    }
-
-    public ResourceKey<DamageType> typeKey() {
-        return typeKey;
-    }
-
     /** getEntity: the entity that caused the damage (a shooter, an attacker) */
     public Entity m_7639_() {
         return causingEntity;

@@ -4,12 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** Whether the effect acts on this tick, given the ticks left. */

@@ -7,9 +7,6 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
-    private final boolean showIcon;
 
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
@@ -23,9 +20,6 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
     }
 
     public MobEffect getEffect() {
@@ -38,10 +32,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     /** Merges a new instance of the same effect: a higher amplifier wins, else a longer duration. */

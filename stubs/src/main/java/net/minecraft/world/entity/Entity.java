@@ -66,10 +66,12 @@ public abstract class Entity {
     protected abstract void m_8097_();
 
     /** readAdditionalSaveData */
-    public abstract void m_7378_(CompoundTag tag);
+    public void m_7378_(CompoundTag tag) {
+    }
 
     /** addAdditionalSaveData */
-    public abstract void m_7380_(CompoundTag tag);
+    public void m_7380_(CompoundTag tag) {
+    }
 
     /** Forge's persistent data: a tag other code may store anything in. */
     public CompoundTag getPersistentData() {
@@ -342,23 +344,15 @@ public abstract class Entity {
 
     /** canCollideWith */
     public boolean m_7337_(Entity other) {
-        return other != this && other.m_5829_();
+        return false;
     }
 
     /** push by another entity */
     public void m_7334_(Entity entity) {
-        if (!m_6094_()) {
-            return;
-        }
-        double dx = m_20185_() - entity.m_20185_();
-        double dz = m_20189_() - entity.m_20189_();
-        double dist = Math.max(Math.sqrt(dx * dx + dz * dz), 0.01D);
-        m_5997_(dx / dist * 0.05D, 0.0D, dz / dist * 0.05D);
     }
 
-    /** push: adds to the motion */
+    /** push */
     public void m_5997_(double dx, double dy, double dz) {
-        m_20256_(deltaMovement.m_82549_(new Vec3(dx, dy, dz)));
     }
 
     /** isInWall: the eyes are inside the solid ground (below y = 64). */
@@ -382,22 +376,11 @@ public abstract class Entity {
         return other != null && teamName != null && teamName.equals(other.teamName);
     }
 
-    // ---- messages ----
-
-    /** sendSystemMessage: plain entities ignore it; players show it. */
-    public void m_213846_(Component message) {
-    }
-
     // ---- life and removal ----
 
     /** isAlive */
     public boolean m_6084_() {
         return !m_213877_();
-    }
-
-    /** isSpectator */
-    public boolean m_5833_() {
-        return false;
     }
 
     /** isRemoved */

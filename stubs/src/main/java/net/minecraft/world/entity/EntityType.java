@@ -14,22 +14,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM =
             Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("minecraft:item");
 
-    private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     private final String builtId;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height,
-            int clientTrackingRange, int updateInterval, String builtId) {
-        this.factory = factory;
-        this.category = category;
+    private EntityType(float width, float height, String builtId) {
         this.width = width;
         this.height = height;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.builtId = builtId;
     }
 
@@ -39,14 +30,6 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return height;
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     /** The registry id; vanilla types carry theirs, mod types get it from the Forge registry. */
@@ -74,16 +57,10 @@ public class EntityType<T extends Entity> {
     }
 
     public static class Builder<T extends Entity> {
-        private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
         }
 
         /** of */
@@ -100,19 +77,17 @@ public class EntityType<T extends Entity> {
 
         /** clientTrackingRange (chunks) */
         public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
             return this;
         }
 
         /** updateInterval (ticks) */
         public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         /** build */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height, clientTrackingRange, updateInterval, id);
+            return new EntityType<>(width, height, id);
         }
     }
 }

@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -24,20 +23,14 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
-    /** Ticks a dead entity stays before it is removed. */
-    private static final int DEATH_TICKS = 20;
-
     private final Map<Attribute, Double> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health;
     private float absorption;
     private boolean dead;
     private ItemStack mainHand = ItemStack.f_41583_;
-    private ItemStack offHand = ItemStack.f_41583_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    public boolean swinging;
-    public InteractionHand swingingArm;
     /** deathTime: ticks since death */
     public int f_20919_;
 
@@ -57,18 +50,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     protected void m_8097_() {
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        tag.m_128405_("DeathTime", f_20919_);
-        tag.m_128405_("HealthMilli", Math.round(health * 1000.0F));
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        f_20919_ = tag.m_128451_("DeathTime");
-        m_21153_(tag.m_128451_("HealthMilli") / 1000.0F);
     }
 
     // ---- attributes and health ----
@@ -211,12 +192,8 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** tickDeath: counts the death ticks and removes the entity after 20 on the server. */
+    /** tickDeath */
     protected void m_6153_() {
-        f_20919_++;
-        if (f_20919_ >= DEATH_TICKS && !m_9236_().f_46443_ && !m_213877_()) {
-            m_142687_(RemovalReason.KILLED);
-        }
     }
 
     /** Back to life with full health, no effects, no fire (a respawn). */
@@ -236,15 +213,7 @@ public abstract class LivingEntity extends Entity {
 
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            mainHand = stack;
-        } else {
-            offHand = stack;
-        }
+        return mainHand;
     }
 
     /** getMainHandItem */
@@ -254,8 +223,6 @@ public abstract class LivingEntity extends Entity {
 
     /** swing */
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        swinging = true;
-        swingingArm = hand;
     }
 
     /** Starts holding use of the item in that hand (nothing for an empty hand). */
@@ -287,7 +254,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        swinging = false;
         tickEffects();
         if (m_6117_()) {
             ItemStack held = m_21120_(usedHand);

@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's Mob: a living entity with AI hooks, a no-AI flag, persistence and pathfinding maluses.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 
 public abstract class Mob extends LivingEntity {
-    private final Map<BlockPathTypes, Float> pathfindingMalus = new EnumMap<>(BlockPathTypes.class);
-    private boolean persistenceRequired;
     private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -36,7 +31,6 @@ public abstract class Mob extends LivingEntity {
 
     /** setPersistenceRequired: never despawns */
     public void m_21530_() {
-        persistenceRequired = true;
     }
 
     /** setNoAi */
@@ -46,7 +40,6 @@ public abstract class Mob extends LivingEntity {
 
     /** setPathfindingMalus (-1 = never path through) */
     public void m_21441_(BlockPathTypes type, float malus) {
-        pathfindingMalus.put(type, malus);
     }
 
     @Override

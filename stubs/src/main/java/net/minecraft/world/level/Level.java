@@ -141,17 +141,6 @@ public abstract class Level {
         return result;
     }
 
-    /** players */
-    public List<? extends Player> m_6907_() {
-        List<Player> result = new ArrayList<>();
-        for (Entity entity : getAllEntities()) {
-            if (entity instanceof Player player) {
-                result.add(player);
-            }
-        }
-        return result;
-    }
-
     /** Ticks every entity once (each entity's tick), then drops the removed ones. */
     protected void tickEntities() {
         for (Entity entity : new ArrayList<>(entitiesById.values())) {

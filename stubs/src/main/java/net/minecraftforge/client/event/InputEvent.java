@@ -7,11 +7,9 @@ import net.minecraftforge.eventbus.api.Event;
 public class InputEvent extends Event {
     public abstract static class MouseButton extends InputEvent {
         private final int button;
-        private final int action;
 
         protected MouseButton(int button, int action) {
             this.button = button;
-            this.action = action;
         }
 
         /** 0 = left, 1 = right, 2 = middle. */
@@ -29,10 +27,7 @@ public class InputEvent extends Event {
 
     @Cancelable
     public static class MouseScrollingEvent extends InputEvent {
-        private final double scrollDelta;
-
         public MouseScrollingEvent(double scrollDelta) {
-            this.scrollDelta = scrollDelta;
         }
     }
 }

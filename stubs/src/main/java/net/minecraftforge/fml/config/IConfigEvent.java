@@ -13,8 +13,6 @@ public interface IConfigEvent {
         return new ModConfigEvent.Reloading(config);
     }
 
-    ModConfig getConfig();
-
     default Event self() {
         return (Event) this;
     }

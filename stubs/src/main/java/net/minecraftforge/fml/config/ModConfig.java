@@ -77,8 +77,7 @@ public class ModConfig {
 
     public enum Type {
         COMMON,
-        CLIENT,
-        SERVER;
+        CLIENT;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

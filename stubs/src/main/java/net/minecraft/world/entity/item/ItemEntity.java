@@ -3,7 +3,6 @@ package net.minecraft.world.entity.item;
 
 import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -18,7 +17,6 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int age;
     private int pickupDelay;
-    private UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -45,29 +43,10 @@ public class ItemEntity extends Entity {
 
     /** setThrower */
     public void m_32052_(UUID thrower) {
-        this.thrower = thrower;
     }
 
     @Override
     protected void m_8097_() {
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        tag.m_128405_("Age", age);
-        tag.m_128405_("PickupDelay", pickupDelay);
-        if (thrower != null) {
-            tag.m_128362_("Thrower", thrower);
-        }
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        age = tag.m_128451_("Age");
-        pickupDelay = tag.m_128451_("PickupDelay");
-        if (tag.m_128403_("Thrower")) {
-            thrower = tag.m_128342_("Thrower");
-        }
     }
 
     /** tick: gravity 0.04 and drag 0.98 until it lands; pickup delay, pickup, despawn after 6000 ticks. */

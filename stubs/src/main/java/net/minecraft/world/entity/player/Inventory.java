@@ -10,15 +10,12 @@ public class Inventory {
     public static final int SIZE = 36;
     public static final int HOTBAR_SIZE = 9;
 
-    public final Player player;
     /** items: the 36 main slots; fixed size, empty slots hold the empty stack */
     public final List<ItemStack> f_35974_ = Arrays.asList(filled(SIZE));
-    public final List<ItemStack> offhand = Arrays.asList(filled(1));
     /** selected: the selected hotbar slot, 0-8 */
     public int f_35977_;
 
     public Inventory(Player player) {
-        this.player = player;
     }
 
     private static ItemStack[] filled(int size) {

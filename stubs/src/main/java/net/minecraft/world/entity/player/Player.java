@@ -85,7 +85,6 @@ public abstract class Player extends LivingEntity {
     }
 
     /** isSpectator */
-    @Override
     public boolean m_5833_() {
         return gameMode == GameType.SPECTATOR;
     }
@@ -101,22 +100,12 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
-    }
-
-    @Override
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) {
-            inventory.setItem(inventory.f_35977_, stack);
-        } else {
-            inventory.offhand.set(0, stack);
-        }
+        return inventory.getSelected();
     }
 
     // ---- messages ----
 
     /** sendSystemMessage: a chat line this player sees. */
-    @Override
     public void m_213846_(Component message) {
         Out.line("[chat " + gameProfile.getName() + "] " + Text.styled(message));
     }

@@ -2,12 +2,6 @@
 package net.minecraft.world.level.pathfinder;
 
 public enum BlockPathTypes {
-    LAVA(-1.0F),
-    DAMAGE_FIRE(16.0F);
-
-    private final float malus;
-
-    BlockPathTypes(float malus) {
-        this.malus = malus;
-    }
+    LAVA,
+    DAMAGE_FIRE
 }

@@ -4,9 +4,6 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.client.Minecraft;
 
 public class ForgeGui {
-    private final Minecraft minecraft;
-
     public ForgeGui(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 }

@@ -30,11 +30,8 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
         public PlayerRespawnEvent(Player player, boolean endConquered) {
             super(player);
-            this.endConquered = endConquered;
         }
     }
 }

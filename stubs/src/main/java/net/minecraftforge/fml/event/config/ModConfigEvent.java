@@ -12,7 +12,6 @@ public class ModConfigEvent extends Event implements IConfigEvent {
         this.config = config;
     }
 
-    @Override
     public ModConfig getConfig() {
         return config;
     }
