@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChatFormatting: the sixteen text colours a component part can carry.
+// Stand-in for Minecraft's ChatFormatting: the text colours a component part can carry.
 package net.minecraft;
 
 public enum ChatFormatting {

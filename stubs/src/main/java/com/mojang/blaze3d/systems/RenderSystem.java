@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's RenderSystem: records the render state instead of talking to a GPU.
+// Stand-in for Blaze3D's RenderSystem: the render state calls, which draw nothing here.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a kind of entity with its size, category and factory.
+// Stand-in for Minecraft's EntityType: a kind of entity with its size.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;

@@ -28,7 +28,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float absorption;
     private boolean dead;
-    private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     /** deathTime: ticks since death */
@@ -213,7 +212,7 @@ public abstract class LivingEntity extends Entity {
 
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
-        return mainHand;
+        return ItemStack.f_41583_;
     }
 
     /** getMainHandItem */

@@ -6,7 +6,6 @@ import java.util.Locale;
 public enum GameType {
     SURVIVAL,
     CREATIVE,
-    ADVENTURE,
     SPECTATOR;
 
     public String getName() {
