@@ -453,7 +453,11 @@ public final class Session {
         }
     }
 
-    /** Right click on another entity within reach with the held item. */
+    /**
+     * Right click on another entity within reach with the held item. The local player's client runs the
+     * interaction first; when its result does not claim the click, the client goes on to use the item in the
+     * air, as the game does.
+     */
     private void useOn(String[] w) {
         ServerPlayer p = player(w[1]);
         Entity target = entity(w[2]);
@@ -461,9 +465,14 @@ public final class Session {
             throw new Bad(w[2] + " is not within " + w[1] + "'s reach");
         }
         ItemStack stack = p.m_21120_(HAND);
-        if (!p.m_5833_() && !stack.m_41619_() && target instanceof LivingEntity living
-                && stack.m_41720_().m_6880_(stack, p, living, HAND).consumesAction() && stack.m_41619_()) {
+        boolean usable = !p.m_5833_() && !stack.m_41619_() && target instanceof LivingEntity;
+        boolean claimed = usable && p == local
+                && stack.m_41720_().m_6880_(stack, Minecraft.m_91087_().f_91074_, (LivingEntity) target, HAND).consumesAction();
+        if (usable && stack.m_41720_().m_6880_(stack, p, (LivingEntity) target, HAND).consumesAction() && stack.m_41619_()) {
             p.m_150109_().setItem(p.m_150109_().f_35977_, ItemStack.f_41583_);
+        }
+        if (usable && p == local && !claimed) {
+            use(w);
         }
     }
 

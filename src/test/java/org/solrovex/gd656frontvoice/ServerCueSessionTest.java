@@ -42,6 +42,8 @@ class ServerCueSessionTest {
         assertEquals("[1, 1, 0, 1, 0, 1]", bobCues("gunhit bob alice 16\ntick 1\nhurt bob 1 explosion\n"
                 + "gunhit bob alice 1\ntick 1\ngunhit bob alice 0.5\ntick 199\ngunhit bob alice 0.5\ntick 1\n"
                 + "gunhit bob alice 0.5"));
+        // Healed back to full without a hit, the stretch below 5 has ended: the next one panics again.
+        assertEquals("[1, 1]", bobCues("hurt bob 16 generic\neffect bob minecraft:regeneration 100 4\ntick 60\nhurt bob 16 generic"));
     }
 
     @Test

@@ -128,6 +128,11 @@ public class FriendlyByteBuf {
         return this;
     }
 
+    /** release: drops one reference to the buffer beneath. */
+    public boolean release() {
+        return source.release();
+    }
+
     /** A copy of the readable bytes, with its own indexes. */
     public ByteBuf copy() {
         return source.copy();

@@ -231,9 +231,9 @@ public final class QuickMessageHudRenderer {
                     // 悬停白色高光环
                     if (hoverAlpha > 0.001F) {
                         // The highlight is a 1.5-pixel band just outside the grown outer radius.
-                        // Its alpha is the hover value alone, not scaled by ringAlpha.
+                        // Its alpha is the hover value scaled by ringAlpha, so it fades with the wheel.
                         drawArcRing(matrix, startAngle, endAngle, actualOuterRadius, actualOuterRadius + 1.5F,
-                                1.0F, 1.0F, 1.0F, hoverAlpha);
+                                1.0F, 1.0F, 1.0F, hoverAlpha * ringAlpha);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import org.solrovex.gd656frontvoice.Gd656frontvoice;
 public final class CueRouter {
     private static final Map<VoiceCue, Map<CampType, String>> fpCues = new EnumMap<VoiceCue, Map<CampType, String>>(VoiceCue.class);
     private static final Map<VoiceCue, Map<CampType, String>> tpCues = new EnumMap<VoiceCue, Map<CampType, String>>(VoiceCue.class);
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     private CueRouter() {
     }

@@ -45,7 +45,11 @@ public abstract class AbstractSupportPropEntity extends PathfinderMob {
         // Velocity is zeroed every tick so the prop never drifts.
         this.m_20256_(Vec3.f_82478_);
         // On the server only, a prop stuck inside a block is moved to the nearest open spot found.
-        if (!this.m_9236_().f_46443_ && this.m_5830_()) {
+        // The in-wall check answers false while noPhysics is set, so it is lifted for the check.
+        this.f_19794_ = false;
+        boolean inWall = this.m_5830_();
+        this.f_19794_ = true;
+        if (!this.m_9236_().f_46443_ && inWall) {
             Vec3 safe = findNearbySafePosition();
             if (safe != null) {
                 this.m_6034_(safe.f_82479_, safe.f_82480_, safe.f_82481_);
@@ -110,8 +114,9 @@ public abstract class AbstractSupportPropEntity extends PathfinderMob {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        // Permanent supports ignore all damage.
-        if (this.isPermanentSupport()) {
+        // Permanent supports ignore all damage; the immunities are checked against the original
+        // source.
+        if (this.isPermanentSupport() || this.m_6673_(source)) {
             return false;
         }
         if (source.m_7639_() instanceof ServerPlayer player) {

@@ -81,7 +81,9 @@ public class MedicalBagItem extends FrontVoiceGeoItem {
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player user, LivingEntity target, InteractionHand hand) {
         if (!(user instanceof ServerPlayer giver) || !(target instanceof ServerPlayer receiver)) {
-            return InteractionResult.PASS;
+            // The client claims a click on a player, so no self-use follows a refusal; the server
+            // decides.
+            return user.m_9236_().f_46443_ && target instanceof Player ? InteractionResult.SUCCESS : InteractionResult.PASS;
         }
         if (giver.m_36335_().m_41519_(this)) {
             return InteractionResult.FAIL;

@@ -101,6 +101,8 @@ public final class PingWheelCompat {
                     }
                 } catch (Exception readError) {
                     Gd656frontvoice.LOGGER.warn("[PingWheel] Error reading packet: {}", readError.getMessage());
+                } finally {
+                    copy.release();
                 }
             });
 

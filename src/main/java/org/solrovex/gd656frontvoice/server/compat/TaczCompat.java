@@ -156,8 +156,9 @@ public final class TaczCompat {
 
         try {
             // Looked up on the runtime class on each call instead of being cached, because bullet
-            // subclasses may differ.
-            Method getOwnerMethod = entity.getClass().getMethod("getOwner");
+            // subclasses may differ. The bullet inherits the vanilla projectile's getOwner, which
+            // carries its intermediary name at runtime.
+            Method getOwnerMethod = entity.getClass().getMethod("m_19749_");
             Object owner = getOwnerMethod.invoke(entity);
             return owner instanceof ServerPlayer serverPlayer ? serverPlayer : null;
         } catch (Throwable ignored) {

@@ -282,6 +282,10 @@ public final class FrontVoicePlayerStateEvents {
         // Lethal damage (0 or less remaining) is left to the death cue. Panic plays once per
         // stretch of time spent below 5.
         if (remainingHealth < 5.0F && remainingHealth > 0.0F) {
+            // At 5 or more before this hit the last stretch has ended, healing included.
+            if (player.m_21223_() + player.m_6103_() >= 5.0F) {
+                runtime.lowHealthPlayers.remove(playerId);
+            }
             if (runtime.lowHealthPlayers.add(playerId)) {
                 runtime.lastHigherPriorityDamageCueTick.put(playerId, gameTick);
                 FrontVoiceCueEmitter.emitCue(player, VoiceCue.LOW_HEALTH_PANIC);

@@ -111,8 +111,8 @@ public final class FrontVoiceProjectileTrackerEvents {
             Entity projectile
     ) {
         FrontVoiceServerRuntime.ProjectileCueType cachedType = track.cueType();
-        // The result is cached in the track, so classification happens only once unless it is
-        // still UNKNOWN.
+        // A found type is cached in the track; a projectile not yet classed stays UNKNOWN, so the
+        // probe ticks try again.
         if (cachedType != FrontVoiceServerRuntime.ProjectileCueType.UNKNOWN) {
             return cachedType;
         }
@@ -135,7 +135,9 @@ public final class FrontVoiceProjectileTrackerEvents {
             }
         }
 
-        track.setCueType(resolvedType);
+        if (resolvedType != FrontVoiceServerRuntime.ProjectileCueType.NONE) {
+            track.setCueType(resolvedType);
+        }
         return resolvedType;
     }
 

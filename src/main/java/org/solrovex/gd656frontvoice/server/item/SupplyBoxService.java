@@ -373,6 +373,11 @@ public final class SupplyBoxService {
         List<UUID> stale = new ArrayList<>();
         for (UUID boxId : activeAmmoBoxIds) {
             Entity raw = findEntityByUuid(server, boxId);
+            // A box not found may be in an unloaded chunk, so it stays tracked; the owner's next
+            // box replaces the entry.
+            if (raw == null) {
+                continue;
+            }
             if (!(raw instanceof AmmoBoxEntity ammoBox) || !ammoBox.m_6084_()) {
                 stale.add(boxId);
                 continue;
@@ -481,6 +486,11 @@ public final class SupplyBoxService {
         List<UUID> stale = new ArrayList<>();
         for (UUID boxId : activeMedicalBoxIds) {
             Entity raw = findEntityByUuid(server, boxId);
+            // A box not found may be in an unloaded chunk, so it stays tracked; the owner's next
+            // box replaces the entry.
+            if (raw == null) {
+                continue;
+            }
             if (!(raw instanceof MedicalBoxEntity medicalBox) || !medicalBox.m_6084_()) {
                 stale.add(boxId);
                 continue;

@@ -42,7 +42,8 @@ public class EntityKineticBullet extends Entity {
         this.m_20256_(velocity);
     }
 
-    public Entity getOwner() {
+    /** getOwner, inherited from the game's projectile, under its intermediary name. */
+    public Entity m_19749_() {
         if ((owner == null || owner.m_213877_()) && ownerId != null && this.m_9236_() instanceof ServerLevel level) {
             owner = level.m_8791_(ownerId);
         }
