@@ -465,13 +465,15 @@ public final class Session {
             throw new Bad(w[2] + " is not within " + w[1] + "'s reach");
         }
         ItemStack stack = p.m_21120_(HAND);
-        boolean usable = !p.m_5833_() && !stack.m_41619_() && target instanceof LivingEntity;
-        boolean claimed = usable && p == local
-                && stack.m_41720_().m_6880_(stack, Minecraft.m_91087_().f_91074_, (LivingEntity) target, HAND).consumesAction();
-        if (usable && stack.m_41720_().m_6880_(stack, p, (LivingEntity) target, HAND).consumesAction() && stack.m_41619_()) {
+        if (p.m_5833_() || stack.m_41619_() || !(target instanceof LivingEntity living)) {
+            return;
+        }
+        boolean claimed = p == local
+                && stack.m_41720_().m_6880_(stack, Minecraft.m_91087_().f_91074_, living, HAND).consumesAction();
+        if (stack.m_41720_().m_6880_(stack, p, living, HAND).consumesAction() && stack.m_41619_()) {
             p.m_150109_().setItem(p.m_150109_().f_35977_, ItemStack.f_41583_);
         }
-        if (usable && p == local && !claimed) {
+        if (p == local && !claimed) {
             use(w);
         }
     }
