@@ -20,15 +20,18 @@ class PeerSessionTest {
     @Test
     void theAmmoBagGivesTheConfiguredRifleAmountFailsWithoutAGunAndSuppliesAnotherPlayer() throws Exception {
         String out = run(TWO + "config common supply.ammoBagRifleRefill 70\nalice: /gdfv serverreload\n"
-                + "give alice tacz:ak47\ngive alice gd656frontvoice:ammo_bag\nselect alice 1\nuse alice\nstatus alice\n"
-                + "give bob gd656frontvoice:ammo_bag 2\nuse bob\ntp bob 2 64 0\nuseon bob alice");
+                + "give alice tacz:ak47\ngive alice gd656frontvoice:ammo_bag 2\nselect alice 1\nuse alice\nstatus alice\n"
+                + "give bob gd656frontvoice:ammo_bag 2\nuse bob\ntp bob 2 64 0\nuseon bob alice\ntick 100\nuseon alice bob\nstatus alice");
         // 70 rounds of the rifle's ammo, whose stacks hold 60.
         assertInOrder(out, "> use alice", "[actionbar alice] {green}弹药已得到补给",
-                "inventory [0: 1 tacz:modern_kinetic_gun, 9: 60 tacz:ammo, 10: 10 tacz:ammo]",
+                "inventory [0: 1 tacz:modern_kinetic_gun, 1: 1 gd656frontvoice:ammo_bag, 9: 60 tacz:ammo, 10: 10 tacz:ammo]",
                 "> use bob", "[actionbar bob] {red}弹药包使用失败：当前无可补给弹药",
                 "> useon bob alice", "[actionbar alice] {gold}bob{aqua} 给了你一个弹药包", "[actionbar bob] {green}你给了 {gold}alice",
                 "[sound] gd656frontvoice:tp.us.throw_ammo", "[sound] gd656frontvoice:fp.cn.thanks",
-                "[gd656killicon] bob AMMO_SUPPLY 1.0");
+                "[gd656killicon] bob AMMO_SUPPLY 1.0",
+                // The local player's client claims the click on gunless bob: the refusal alone, no self-use.
+                "> useon alice bob\n[actionbar alice] {red}目标当前无可补给弹药\n> status alice",
+                "1: 1 gd656frontvoice:ammo_bag, 9: 60 tacz:ammo, 10: 60 tacz:ammo, 11: 20 tacz:ammo] cooldowns []");
     }
 
     @Test

@@ -84,10 +84,10 @@ public class AmmoBagItem extends FrontVoiceGeoItem {
 
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player user, LivingEntity target, InteractionHand hand) {
-        // Both players must be server players, so this path only runs on the server and only
-        // between players.
+        // The refill runs on the server and only between players; the client claims a click on a
+        // player, so no self-use follows a refusal.
         if (!(user instanceof ServerPlayer giver) || !(target instanceof ServerPlayer receiver)) {
-            return InteractionResult.PASS;
+            return user.m_9236_().f_46443_ && target instanceof Player ? InteractionResult.SUCCESS : InteractionResult.PASS;
         }
         if (giver.m_36335_().m_41519_(this)) {
             return InteractionResult.FAIL;
