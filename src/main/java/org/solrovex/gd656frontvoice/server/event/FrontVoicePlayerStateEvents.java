@@ -141,7 +141,9 @@ public final class FrontVoicePlayerStateEvents {
         boolean isEmpty = TaczCompat.isHeldGunCompletelyEmpty(player);
         // An empty gun is rechecked after 20 ticks so a reload is noticed quickly. A loaded gun
         // waits 60 ticks.
-        long nextCheckTick = currentTick + (isEmpty ? 20L : 60L);
+        long nextCheckTick = currentTick + (isEmpty
+                ? FrontVoiceServerRuntime.EMPTY_AMMO_RECHECK_TICKS
+                : FrontVoiceServerRuntime.HELD_GUN_IDLE_RECHECK_TICKS);
         runtime.ammoWatchStates.put(playerId, new FrontVoiceServerRuntime.AmmoWatchState(gunSignature, nextCheckTick));
 
         if (isEmpty) {
@@ -156,12 +158,12 @@ public final class FrontVoicePlayerStateEvents {
     private void handleGrenadeAlertCue(ServerPlayer player) {
         // The grenade scan runs on every fifth tick of the player's own tick count. Players are
         // therefore scanned on different ticks rather than all at once.
-        if (player.f_19797_ % 5 != 0) {
+        if (player.f_19797_ % FrontVoiceServerRuntime.GRENADE_ALERT_SCAN_INTERVAL_TICKS != 0) {
             return;
         }
 
         UUID playerId = player.m_20148_();
-        AABB scanBox = player.m_20191_().m_82400_(5.0D);
+        AABB scanBox = player.m_20191_().m_82400_(FrontVoiceServerRuntime.GRENADE_ALERT_RADIUS);
         boolean grenadeNearby = false;
         for (Entity entity : player.m_9236_().m_6249_(player, scanBox, LrCompat::isExplosiveGrenadeEntity)) {
             LivingEntity grenadeOwner = LrCompat.resolveThrowableOwner(entity);
@@ -169,8 +171,9 @@ public final class FrontVoicePlayerStateEvents {
             if (grenadeOwner != null && grenadeOwner.m_20148_().equals(playerId)) {
                 continue;
             }
-            // 25.0 is the squared distance, so this is 5 blocks, matching the box inflation above.
-            if (entity.m_20280_(player) <= 25.0D) {
+            // The squared distance is compared, so this is 5 blocks, matching the box inflation above.
+            if (entity.m_20280_(player)
+                    <= FrontVoiceServerRuntime.GRENADE_ALERT_RADIUS * FrontVoiceServerRuntime.GRENADE_ALERT_RADIUS) {
                 grenadeNearby = true;
                 break;
             }
@@ -262,10 +265,10 @@ public final class FrontVoicePlayerStateEvents {
         // cooldown check without overflowing the subtraction.
         long lastTick = runtime.lastExplosionCloseCueTick.getOrDefault(
                 player.m_20148_(),
-                -4611686018427387904L
+                Long.MIN_VALUE / 2
         );
         // Explosion cues are spaced at least 20 ticks apart for each player.
-        if (gameTick - lastTick < 20L) {
+        if (gameTick - lastTick < FrontVoiceServerRuntime.EXPLOSION_CLOSE_COOLDOWN_TICKS) {
             return false;
         }
 
@@ -281,9 +284,9 @@ public final class FrontVoicePlayerStateEvents {
         UUID playerId = player.m_20148_();
         // Lethal damage (0 or less remaining) is left to the death cue. Panic plays once per
         // stretch of time spent below 5.
-        if (remainingHealth < 5.0F && remainingHealth > 0.0F) {
+        if (remainingHealth < FrontVoiceServerRuntime.LOW_HEALTH_PANIC_THRESHOLD && remainingHealth > 0.0F) {
             // At 5 or more before this hit the last stretch has ended, healing included.
-            if (player.m_21223_() + player.m_6103_() >= 5.0F) {
+            if (player.m_21223_() + player.m_6103_() >= FrontVoiceServerRuntime.LOW_HEALTH_PANIC_THRESHOLD) {
                 runtime.lowHealthPlayers.remove(playerId);
             }
             if (runtime.lowHealthPlayers.add(playerId)) {
@@ -315,7 +318,7 @@ public final class FrontVoicePlayerStateEvents {
 
         long lastHigherPriorityTick = runtime.lastHigherPriorityDamageCueTick.getOrDefault(
                 player.m_20148_(),
-                -4611686018427387904L
+                Long.MIN_VALUE / 2
         );
         // Heavy-hurt gives way to any higher-priority cue played this tick, including one from an
         // earlier hurt event in the same tick.
@@ -325,10 +328,10 @@ public final class FrontVoicePlayerStateEvents {
 
         long lastTick = runtime.lastHeavyHurtCueTick.getOrDefault(
                 player.m_20148_(),
-                -4611686018427387904L
+                Long.MIN_VALUE / 2
         );
         // Heavy-hurt cues are spaced at least 200 ticks apart for each player.
-        if (gameTick - lastTick < 200L) {
+        if (gameTick - lastTick < FrontVoiceServerRuntime.HEAVY_HURT_COOLDOWN_TICKS) {
             return;
         }
 

@@ -163,7 +163,9 @@ public final class FrontVoiceProjectileTrackerEvents {
         }
 
         // Rockets warn within 10 blocks of the path and sniper rounds within 5.
-        double radius = cueType == FrontVoiceServerRuntime.ProjectileCueType.RPG ? 10.0D : 5.0D;
+        double radius = cueType == FrontVoiceServerRuntime.ProjectileCueType.RPG
+                ? FrontVoiceServerRuntime.RPG_NEARPASS_RADIUS
+                : FrontVoiceServerRuntime.SNIPER_CORRIDOR_RADIUS;
         // The broad box covers the whole segment travelled this tick. The exact segment test below
         // then filters out players that are only inside the box.
         AABB scanBox = new AABB(from, to).m_82400_(radius);
@@ -215,9 +217,9 @@ public final class FrontVoiceProjectileTrackerEvents {
     }
 
     private void tryPlaySniperCue(ServerPlayer target, long gameTick) {
-        long lastTick = runtime.lastSniperCueTick.getOrDefault(target.m_20148_(), -4611686018427387904L);
+        long lastTick = runtime.lastSniperCueTick.getOrDefault(target.m_20148_(), Long.MIN_VALUE / 2);
         // Each alert type has its own 60-tick cooldown per target.
-        if (gameTick - lastTick < 60L) {
+        if (gameTick - lastTick < FrontVoiceServerRuntime.SNIPER_COOLDOWN_TICKS) {
             return;
         }
 
@@ -226,8 +228,8 @@ public final class FrontVoiceProjectileTrackerEvents {
     }
 
     private void tryPlayRpgCue(ServerPlayer target, long gameTick) {
-        long lastTick = runtime.lastRpgCueTick.getOrDefault(target.m_20148_(), -4611686018427387904L);
-        if (gameTick - lastTick < 60L) {
+        long lastTick = runtime.lastRpgCueTick.getOrDefault(target.m_20148_(), Long.MIN_VALUE / 2);
+        if (gameTick - lastTick < FrontVoiceServerRuntime.RPG_COOLDOWN_TICKS) {
             return;
         }
 

@@ -83,7 +83,7 @@ public final class FrontVoiceTaczCombatEvents {
             long gameTick = shooter.f_8924_.m_129921_();
             // The default sits far in the past so a first event always passes, and subtracting
             // real tick values from it cannot overflow.
-            long lastTick = this.runtime.lastGunEventTick.getOrDefault(shooter.m_20148_(), -4611686018427387904L).longValue();
+            long lastTick = this.runtime.lastGunEventTick.getOrDefault(shooter.m_20148_(), Long.MIN_VALUE / 2);
             // Fire and shoot events can both arrive for one shot in the same tick. Only the first
             // one per shooter per tick is counted, so a shot never stacks suppression twice.
             if (gameTick == lastTick) {
@@ -120,10 +120,10 @@ public final class FrontVoiceTaczCombatEvents {
                 return;
             }
             long gameTick = player.f_8924_.m_129921_();
-            long lastTick = this.runtime.lastReloadCueTick.getOrDefault(player.m_20148_(), -4611686018427387904L).longValue();
+            long lastTick = this.runtime.lastReloadCueTick.getOrDefault(player.m_20148_(), Long.MIN_VALUE / 2);
             // At least 20 ticks between reload cues per player. For example, reloads at ticks 100
             // and 115 give one cue, and a reload at 120 gives another.
-            if (gameTick - lastTick < 20L) {
+            if (gameTick - lastTick < FrontVoiceServerRuntime.RELOADING_COOLDOWN_TICKS) {
                 return;
             }
             this.runtime.lastReloadCueTick.put(player.m_20148_(), gameTick);
@@ -221,12 +221,23 @@ public final class FrontVoiceTaczCombatEvents {
         long gameTick = shooter.f_8924_.m_129921_();
         // The box only pre-filters candidates. isInsideFireCorridor then checks each one against
         // the 24-block length and 1.6 radius.
-        AABB scanBox = FrontVoiceServerRuntime.corridorBounds(origin, direction, 24.0, 1.6);
+        AABB scanBox = FrontVoiceServerRuntime.corridorBounds(
+                origin,
+                direction,
+                FrontVoiceServerRuntime.SUPPRESSION_CORRIDOR_LENGTH,
+                FrontVoiceServerRuntime.SUPPRESSION_CORRIDOR_RADIUS
+        );
         for (ServerPlayer target : shooter.m_284548_().m_6443_(ServerPlayer.class, scanBox, candidate -> candidate.m_6084_() && !candidate.m_5833_())) {
             if (!this.runtime.isHostilePlayer(target, shooter)) {
                 continue;
             }
-            if (!FrontVoiceServerRuntime.isInsideFireCorridor(origin, direction, target.m_20191_(), 24.0, 1.6)) {
+            if (!FrontVoiceServerRuntime.isInsideFireCorridor(
+                    origin,
+                    direction,
+                    target.m_20191_(),
+                    FrontVoiceServerRuntime.SUPPRESSION_CORRIDOR_LENGTH,
+                    FrontVoiceServerRuntime.SUPPRESSION_CORRIDOR_RADIUS
+            )) {
                 continue;
             }
             boolean machineGunSource = gunStackObject instanceof ItemStack itemStack
@@ -246,7 +257,7 @@ public final class FrontVoiceTaczCombatEvents {
         // Suppression stacks in windows of 20 ticks per target. The first shot at tick 20 or later
         // after the window start opens a new window with zero stacks and the all-machine-gun flag
         // set to true.
-        if (state == null || gameTick - state.windowStartTick() >= 20L) {
+        if (state == null || gameTick - state.windowStartTick() >= FrontVoiceServerRuntime.SUPPRESSION_WINDOW_TICKS) {
             state = new FrontVoiceServerRuntime.SuppressionState(gameTick, 0, true);
             this.runtime.suppressionStates.put(target.m_20148_(), state);
         }
@@ -258,16 +269,16 @@ public final class FrontVoiceTaczCombatEvents {
         int stacks = state.stacks();
         // Six or more counted shots within one window make the target suppressed. Nine or more
         // also let the shooter call out that they are suppressing.
-        if (stacks < 6) {
+        if (stacks < FrontVoiceServerRuntime.SUPPRESSION_TRIGGER_STACKS) {
             return;
         }
-        if (stacks >= 9) {
+        if (stacks >= FrontVoiceServerRuntime.SUPPRESSING_HOSTILE_TRIGGER_STACKS) {
             // This runs before the target's own cooldown check, so the shooter's cue does not
             // depend on whether the target's cue plays.
             tryPlaySuppressingHostileCue(shooter, gameTick);
         }
-        long lastTick = this.runtime.lastSuppressedCueTick.getOrDefault(target.m_20148_(), -4611686018427387904L).longValue();
-        if (gameTick - lastTick < 80L) {
+        long lastTick = this.runtime.lastSuppressedCueTick.getOrDefault(target.m_20148_(), Long.MIN_VALUE / 2);
+        if (gameTick - lastTick < FrontVoiceServerRuntime.SUPPRESSED_COOLDOWN_TICKS) {
             return;
         }
         this.runtime.lastSuppressedCueTick.put(target.m_20148_(), gameTick);
@@ -280,8 +291,8 @@ public final class FrontVoiceTaczCombatEvents {
         if (shooter == null || shooter.f_8924_ == null || shooter.m_5833_()) {
             return;
         }
-        long lastTick = this.runtime.lastSuppressingHostileCueTick.getOrDefault(shooter.m_20148_(), -4611686018427387904L).longValue();
-        if (gameTick - lastTick < 80L) {
+        long lastTick = this.runtime.lastSuppressingHostileCueTick.getOrDefault(shooter.m_20148_(), Long.MIN_VALUE / 2);
+        if (gameTick - lastTick < FrontVoiceServerRuntime.SUPPRESSING_HOSTILE_COOLDOWN_TICKS) {
             return;
         }
         // The shared aggressive-cue gate limits the shooter to one such cue per 20 ticks, on top
@@ -339,8 +350,8 @@ public final class FrontVoiceTaczCombatEvents {
     }
 
     private void tryPlaySniperCue(ServerPlayer target, ServerPlayer shooter, long gameTick) {
-        long lastTick = this.runtime.lastSniperCueTick.getOrDefault(target.m_20148_(), -4611686018427387904L).longValue();
-        if (gameTick - lastTick < 60L) {
+        long lastTick = this.runtime.lastSniperCueTick.getOrDefault(target.m_20148_(), Long.MIN_VALUE / 2);
+        if (gameTick - lastTick < FrontVoiceServerRuntime.SNIPER_COOLDOWN_TICKS) {
             return;
         }
         this.runtime.lastSniperCueTick.put(target.m_20148_(), gameTick);
@@ -351,8 +362,8 @@ public final class FrontVoiceTaczCombatEvents {
     }
 
     private void tryPlayRpgCue(ServerPlayer target, ServerPlayer shooter, long gameTick) {
-        long lastTick = this.runtime.lastRpgCueTick.getOrDefault(target.m_20148_(), -4611686018427387904L).longValue();
-        if (gameTick - lastTick < 60L) {
+        long lastTick = this.runtime.lastRpgCueTick.getOrDefault(target.m_20148_(), Long.MIN_VALUE / 2);
+        if (gameTick - lastTick < FrontVoiceServerRuntime.RPG_COOLDOWN_TICKS) {
             return;
         }
         this.runtime.lastRpgCueTick.put(target.m_20148_(), gameTick);
@@ -361,8 +372,8 @@ public final class FrontVoiceTaczCombatEvents {
     }
 
     private boolean canPlayAggressiveCue(UUID shooterId, long gameTick) {
-        long lastTick = this.runtime.lastAggressiveCueTick.getOrDefault(shooterId, -4611686018427387904L).longValue();
-        return gameTick - lastTick >= 20L;
+        long lastTick = this.runtime.lastAggressiveCueTick.getOrDefault(shooterId, Long.MIN_VALUE / 2);
+        return gameTick - lastTick >= FrontVoiceServerRuntime.AGGRESSIVE_CUE_SEPARATION_TICKS;
     }
 
     private void markAggressiveCuePlayed(UUID shooterId, long gameTick) {
@@ -385,15 +396,16 @@ public final class FrontVoiceTaczCombatEvents {
     }
 
     private void handleNearbyFriendlyFire(ServerPlayer attacker, ServerPlayer killedPlayer, long gameTick) {
-        // The box grows 2 blocks. The squared-distance limit of 4.0 keeps only allies within 2
-        // blocks of the victim.
-        AABB scanBox = killedPlayer.m_20191_().m_82400_(2.0);
+        // The box grows 2 blocks. The squared-distance limit keeps only allies within 2 blocks of
+        // the victim.
+        AABB scanBox = killedPlayer.m_20191_().m_82400_(FrontVoiceServerRuntime.FRIENDLY_FIRE_RADIUS);
         for (ServerPlayer observer : killedPlayer.m_284548_().m_6443_(ServerPlayer.class, scanBox, candidate -> candidate.m_6084_() && !candidate.m_5833_() && candidate != killedPlayer)) {
-            if (!this.runtime.isAlliedPlayer(observer, killedPlayer) || observer.m_20280_(killedPlayer) > 4.0) {
+            if (!this.runtime.isAlliedPlayer(observer, killedPlayer) || observer.m_20280_(killedPlayer)
+                    > FrontVoiceServerRuntime.FRIENDLY_FIRE_RADIUS * FrontVoiceServerRuntime.FRIENDLY_FIRE_RADIUS) {
                 continue;
             }
-            long lastTick = this.runtime.lastFriendlyFireCueTick.getOrDefault(observer.m_20148_(), -4611686018427387904L).longValue();
-            if (gameTick - lastTick < 80L) {
+            long lastTick = this.runtime.lastFriendlyFireCueTick.getOrDefault(observer.m_20148_(), Long.MIN_VALUE / 2);
+            if (gameTick - lastTick < FrontVoiceServerRuntime.FRIENDLY_FIRE_COOLDOWN_TICKS) {
                 continue;
             }
             this.runtime.lastFriendlyFireCueTick.put(observer.m_20148_(), gameTick);
@@ -406,7 +418,7 @@ public final class FrontVoiceTaczCombatEvents {
         Long lastHandledTick = this.runtime.recentlyHandledKillVictims.get(killedPlayer.m_20148_());
         // Both the kill event and the death fallback can report the same kill. A victim is
         // processed at most once per 10 ticks, so whichever arrives first wins.
-        if (lastHandledTick != null && gameTick - lastHandledTick < 10L) {
+        if (lastHandledTick != null && gameTick - lastHandledTick < FrontVoiceServerRuntime.RECENT_HANDLED_KILL_TICKS) {
             return;
         }
         this.runtime.recentlyHandledKillVictims.put(killedPlayer.m_20148_(), gameTick);
@@ -449,7 +461,7 @@ public final class FrontVoiceTaczCombatEvents {
         FrontVoiceServerRuntime.HeadshotMarker marker = this.runtime.recentHeadshotVictims.get(victim.m_20148_());
         // A headshot counts only if the marker is at most 10 ticks old and came from this same
         // attacker.
-        boolean headshot = marker != null && gameTick - marker.tick() <= 10L && attacker.m_20148_().equals(marker.attackerId());
+        boolean headshot = marker != null && gameTick - marker.tick() <= FrontVoiceServerRuntime.RECENT_HEADSHOT_MARKER_TICKS && attacker.m_20148_().equals(marker.attackerId());
         processTaczPlayerKill(attacker, victim, headshot, "living_death_fallback");
     }
 
