@@ -65,7 +65,7 @@ public final class FrontVoiceConfigReloader {
             // The handler must unload the file before it is read again. Otherwise the old file
             // config and its watcher stay registered alongside the new one.
             modConfig.getHandler().unload(configBasePath, modConfig);
-            CommentedFileConfig configData = (CommentedFileConfig) modConfig.getHandler().reader(configBasePath).apply(modConfig);
+            CommentedFileConfig configData = modConfig.getHandler().reader(configBasePath).apply(modConfig);
             // A file that fails the spec is backed up first, then corrected and saved, so the
             // values the user wrote are kept in the backup.
             if (!modConfig.getSpec().isCorrect(configData)) {

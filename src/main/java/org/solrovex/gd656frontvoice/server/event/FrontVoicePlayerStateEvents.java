@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
@@ -248,7 +247,7 @@ public final class FrontVoicePlayerStateEvents {
         // The flammable effect is checked only if that effect is registered, so a missing effect
         // id simply means not burning.
         return ForgeRegistries.MOB_EFFECTS.getValue(FrontVoiceServerRuntime.LR_FLAMMABLE_EFFECT_ID) != null
-                && player.m_21023_((MobEffect) ForgeRegistries.MOB_EFFECTS.getValue(FrontVoiceServerRuntime.LR_FLAMMABLE_EFFECT_ID));
+                && player.m_21023_(ForgeRegistries.MOB_EFFECTS.getValue(FrontVoiceServerRuntime.LR_FLAMMABLE_EFFECT_ID));
     }
 
     private boolean tryPlayExplosionCloseCue(

@@ -16,8 +16,7 @@ public final class SupplyBoxDeathHandler {
 
     @SubscribeEvent
     public void onLivingDeath(LivingDeathEvent event) {
-        // The cast to Object lets the pattern match test against the prop entity type.
-        if (!((Object) event.getEntity() instanceof AbstractSupportPropEntity entity)) {
+        if (!(event.getEntity() instanceof AbstractSupportPropEntity entity)) {
             return;
         }
         UUID attackerId = entity.getLastAttackerUuid();

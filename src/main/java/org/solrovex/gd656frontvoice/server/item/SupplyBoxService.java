@@ -410,7 +410,7 @@ public final class SupplyBoxService {
         UUID playerId = player.m_20148_();
 
         Map<UUID, Long> cooldowns = ammoBoxCooldownUntilByBox.computeIfAbsent(boxId, key -> new HashMap<>());
-        long untilTick = cooldowns.getOrDefault(playerId, 0L).longValue();
+        long untilTick = cooldowns.getOrDefault(playerId, 0L);
         if (untilTick > gameTick) {
             // Remaining ticks are rounded up to whole seconds, with a minimum of 1. For example,
             // 21 ticks left gives (21 + 19) / 20 = 2 seconds.
@@ -541,7 +541,7 @@ public final class SupplyBoxService {
         UUID boxId = medicalBox.m_20148_();
         UUID playerId = player.m_20148_();
         Map<UUID, Long> cooldowns = medicalBoxCooldownUntilByBox.computeIfAbsent(boxId, key -> new HashMap<>());
-        long untilTick = cooldowns.getOrDefault(playerId, 0L).longValue();
+        long untilTick = cooldowns.getOrDefault(playerId, 0L);
         if (untilTick > gameTick) {
             return false;
         }

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.solrovex.gd656frontvoice.common.entity.AmmoBoxEntity;
 import org.solrovex.gd656frontvoice.common.item.FrontVoiceItems;
@@ -33,7 +32,7 @@ public class AmmoBoxEntityRenderer extends EntityRenderer<AmmoBoxEntity> {
         // untouched stack; the 0.05 lift keeps the item off the floor surface.
         poseStack.m_85837_(0.0, 0.05, 0.0);
         poseStack.m_85841_(1.1F, 1.1F, 1.1F);
-        ItemStack stack = new ItemStack((ItemLike)FrontVoiceItems.AMMO_BOX.get());
+        ItemStack stack = new ItemStack(FrontVoiceItems.AMMO_BOX.get());
         // Passing the entity's level and numeric id gives the item render a per-entity seed, so
         // two boxes can vary without sharing state.
         this.itemRenderer.m_269128_(stack, ItemDisplayContext.GROUND, packedLight, OverlayTexture.f_118083_, poseStack, buffer, entity.m_9236_(), entity.m_19879_());

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.solrovex.gd656frontvoice.common.entity.MedicalBoxEntity;
 import org.solrovex.gd656frontvoice.common.item.FrontVoiceItems;
@@ -33,7 +32,7 @@ public class MedicalBoxEntityRenderer extends EntityRenderer<MedicalBoxEntity> {
         // original transform.
         poseStack.m_85837_(0.0, 0.05, 0.0);
         poseStack.m_85841_(1.1F, 1.1F, 1.1F);
-        ItemStack stack = new ItemStack((ItemLike)FrontVoiceItems.MED_BOX.get());
+        ItemStack stack = new ItemStack(FrontVoiceItems.MED_BOX.get());
         this.itemRenderer.m_269128_(stack, ItemDisplayContext.GROUND, packedLight, OverlayTexture.f_118083_, poseStack, buffer, entity.m_9236_(), entity.m_19879_());
         // Popped before super so labels drawn by the base renderer are not lifted or scaled.
         poseStack.m_85849_();
