@@ -1,22 +1,31 @@
 package org.solrovex.gd656frontvoice.client.audio;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.ModList;
 
 import org.solrovex.gd656frontvoice.Config;
+import org.solrovex.gd656frontvoice.common.audio.CampType;
 import org.solrovex.gd656frontvoice.common.audio.CueRouter;
 import org.solrovex.gd656frontvoice.common.audio.FrontVoiceAudioManifest;
 import org.solrovex.gd656frontvoice.common.audio.FrontVoicePlayRequest;
 import org.solrovex.gd656frontvoice.common.audio.FrontVoicePlaybackMode;
 import org.solrovex.gd656frontvoice.common.audio.FrontVoiceSoundIds;
+import org.solrovex.gd656frontvoice.common.audio.VoiceCue;
 
 /**
  * Client-side entry point for voice playback. Cue requests are resolved to sound events and
@@ -48,7 +57,7 @@ public final class FrontVoiceClientAudioPlayer {
     }
 
     private static void playCue(FrontVoicePlayRequest request, Minecraft minecraft) {
-        net.minecraft.world.entity.player.Player localPlayer = minecraft.f_91074_;
+        Player localPlayer = minecraft.f_91074_;
         if (localPlayer == null) {
             return;
         }
@@ -57,18 +66,18 @@ public final class FrontVoiceClientAudioPlayer {
         boolean isLocal = request.hasSourceEntity() && request.sourceEntityId() == localPlayer.m_19879_();
 
         String soundEventId = null;
-        org.solrovex.gd656frontvoice.common.audio.FrontVoicePlaybackMode actualMode = request.playbackMode();
+        FrontVoicePlaybackMode actualMode = request.playbackMode();
         // Dereferences the client level without a null check. A request carrying a source entity
         // must therefore only arrive while a level is loaded.
         Entity sourceEntity = request.hasSourceEntity() ? minecraft.f_91073_.m_6815_(request.sourceEntityId()) : null;
         
         // Determine if this player is a friendly (same camp/team as local player)
-        org.solrovex.gd656frontvoice.common.audio.CampType effectiveCamp = request.campType();
+        CampType effectiveCamp = request.campType();
         // The request's camp is only kept when vanilla-team detection and conquest-camp ignoring
         // are both off and the gd656conquest mod is loaded. In every other case the camp is
         // replaced by the friendly or enemy voice pack, chosen by team alliance.
         if (Config.isClientDetectEnemyByVanillaTeam() || Config.isClientIgnoreConquestCamp()
-                || !net.minecraftforge.fml.ModList.get().isLoaded("gd656conquest")) {
+                || !ModList.get().isLoaded("gd656conquest")) {
             // This player is a friend if:
             // 1. It's ourselves, OR
             // 2. They're on the same vanilla team as us
@@ -88,14 +97,14 @@ public final class FrontVoiceClientAudioPlayer {
                 FrontVoiceClientDebugSink.info("Skipped first-person sound due to throttle");
                 return;
             }
-            java.util.List<String> localSoundEventIds = CueRouter.resolveFirstPersonLayers(request.voiceCue(), effectiveCamp);
+            List<String> localSoundEventIds = CueRouter.resolveFirstPersonLayers(request.voiceCue(), effectiveCamp);
             // The third-person sound is used as a fallback only when no first-person layer exists
             // and the config allows it. Otherwise an empty layer list ends the call with a
             // warning.
             if (localSoundEventIds.isEmpty() && Config.isClientFallbackThirdPersonForLocal()) {
                 String fallbackThirdPerson = CueRouter.resolveThirdPerson(request.voiceCue(), effectiveCamp);
                 if (fallbackThirdPerson != null) {
-                    localSoundEventIds = java.util.List.of(fallbackThirdPerson);
+                    localSoundEventIds = List.of(fallbackThirdPerson);
                 }
             }
             actualMode = FrontVoicePlaybackMode.LOCAL;
@@ -103,11 +112,11 @@ public final class FrontVoiceClientAudioPlayer {
                 FrontVoiceClientDebugSink.warn("Failed to resolve cue " + request.voiceCue() + " for camp " + effectiveCamp + " (isLocal: " + isLocal + ")");
                 return;
             }
-            java.util.List<BaseFrontVoiceSound> playedSounds = playCueLayers(localSoundEventIds, actualMode, request, minecraft);
+            List<BaseFrontVoiceSound> playedSounds = playCueLayers(localSoundEventIds, actualMode, request, minecraft);
             if (!playedSounds.isEmpty()) {
                 // BURNING registers every layer that played as one group. Other cues register only
                 // the first layer with the throttle, so the remaining layers are not tracked.
-                if (request.voiceCue() == org.solrovex.gd656frontvoice.common.audio.VoiceCue.BURNING) {
+                if (request.voiceCue() == VoiceCue.BURNING) {
                     AudioThrottleManager.registerFirstPersonGroup(request.voiceCue(), playedSounds);
                 } else {
                     AudioThrottleManager.registerFirstPerson(request.voiceCue(), playedSounds.get(0));
@@ -164,13 +173,13 @@ public final class FrontVoiceClientAudioPlayer {
         }
     }
 
-    private static java.util.List<BaseFrontVoiceSound> playCueLayers(
-        java.util.List<String> soundEventIds,
-        org.solrovex.gd656frontvoice.common.audio.FrontVoicePlaybackMode playbackMode,
+    private static List<BaseFrontVoiceSound> playCueLayers(
+        List<String> soundEventIds,
+        FrontVoicePlaybackMode playbackMode,
         FrontVoicePlayRequest request,
         Minecraft minecraft
     ) {
-        java.util.List<BaseFrontVoiceSound> playedSounds = new java.util.ArrayList<>();
+        List<BaseFrontVoiceSound> playedSounds = new ArrayList<>();
         // Layers are played in list order. A layer that fails to resolve or play is skipped, and
         // the remaining layers still play.
         for (String soundEventId : soundEventIds) {
@@ -195,7 +204,7 @@ public final class FrontVoiceClientAudioPlayer {
         if (soundManager == null) {
             return null;
         }
-        net.minecraft.resources.ResourceLocation soundId = FrontVoiceSoundIds.resolve(request.soundEventId());
+        ResourceLocation soundId = FrontVoiceSoundIds.resolve(request.soundEventId());
         if (soundId == null) {
             FrontVoiceClientDebugSink.warn("Invalid sound event id: " + request.soundEventId());
             return null;
@@ -216,7 +225,7 @@ public final class FrontVoiceClientAudioPlayer {
         };
     }
 
-    private static BaseFrontVoiceSound playLocal(SoundManager soundManager, net.minecraft.resources.ResourceLocation soundId, float volume, float pitch) {
+    private static BaseFrontVoiceSound playLocal(SoundManager soundManager, ResourceLocation soundId, float volume, float pitch) {
         // For example, a volume of 0.8 with a master volume of 1.0 and a first-person volume of
         // 0.5 gives 0.4.
         float scaledVolume = scaleVolume(volume, Config.getClientMasterVolume() * Config.getClientFirstPersonVolume());
@@ -224,7 +233,7 @@ public final class FrontVoiceClientAudioPlayer {
         return playResolved(soundManager, new LocalSound(soundId, scaledVolume, pitch));
     }
 
-    private static BaseFrontVoiceSound playAtPosition(SoundManager soundManager, net.minecraft.resources.ResourceLocation soundId, Vec3 position, float volume, float pitch, float attenuationDistance) {
+    private static BaseFrontVoiceSound playAtPosition(SoundManager soundManager, ResourceLocation soundId, Vec3 position, float volume, float pitch, float attenuationDistance) {
         if (position == null) {
             FrontVoiceClientDebugSink.warn("Position playback skipped because position is missing for " + soundId);
             return null;
@@ -235,11 +244,11 @@ public final class FrontVoiceClientAudioPlayer {
         return playResolved(soundManager, new PositionedSound(soundId, position, scaledVolume, pitch, resolvedDistance));
     }
 
-    private static BaseFrontVoiceSound playForEntity(SoundManager soundManager, net.minecraft.resources.ResourceLocation soundId, int sourceEntityId, Vec3 fallbackPosition, float volume, float pitch, float attenuationDistance) {
+    private static BaseFrontVoiceSound playForEntity(SoundManager soundManager, ResourceLocation soundId, int sourceEntityId, Vec3 fallbackPosition, float volume, float pitch, float attenuationDistance) {
         // Reads the level again instead of trusting the caller, so raw requests that carry no cue
         // context are also guarded against having no level.
         Minecraft minecraft = Minecraft.m_91087_();
-        net.minecraft.client.multiplayer.ClientLevel level = minecraft.f_91073_;
+        ClientLevel level = minecraft.f_91073_;
         if (level == null) {
             return null;
         }
@@ -287,7 +296,7 @@ public final class FrontVoiceClientAudioPlayer {
      */
     private static float computeDistanceAttenuatedVolume(float baseVolume, float x, float y, float z, float attenuationDistance) {
         Minecraft minecraft = Minecraft.m_91087_();
-        net.minecraft.world.entity.player.Player localPlayer = minecraft.f_91074_;
+        Player localPlayer = minecraft.f_91074_;
         if (localPlayer == null) {
             return baseVolume;
         }
@@ -322,7 +331,7 @@ public final class FrontVoiceClientAudioPlayer {
         protected final float attenuationDistance;
         private boolean stopped;
 
-        protected BaseFrontVoiceSound(net.minecraft.resources.ResourceLocation soundId, SoundSource soundSource, float volume, float pitch, float attenuationDistance) {
+        protected BaseFrontVoiceSound(ResourceLocation soundId, SoundSource soundSource, float volume, float pitch, float attenuationDistance) {
             // The constructor disables vanilla attenuation (NONE) and looping. Distance falloff is
             // instead done manually through m_7769_ using attenuationDistance.
             super(soundId, soundSource, RandomSource.m_216327_());
@@ -353,7 +362,7 @@ public final class FrontVoiceClientAudioPlayer {
     }
 
     private static final class LocalSound extends BaseFrontVoiceSound {
-        private LocalSound(net.minecraft.resources.ResourceLocation soundId, float volume, float pitch) {
+        private LocalSound(ResourceLocation soundId, float volume, float pitch) {
             super(soundId, SoundSource.PLAYERS, volume, pitch, 1.0F);
             // Relative to the listener, so the sound plays at full base volume with no distance
             // falloff. m_7769_ is overridden below to return that base volume.
@@ -371,7 +380,7 @@ public final class FrontVoiceClientAudioPlayer {
     }
 
     private static final class PositionedSound extends BaseFrontVoiceSound {
-        private PositionedSound(net.minecraft.resources.ResourceLocation soundId, Vec3 position, float volume, float pitch, float attenuationDistance) {
+        private PositionedSound(ResourceLocation soundId, Vec3 position, float volume, float pitch, float attenuationDistance) {
             super(soundId, SoundSource.PLAYERS, volume, pitch, attenuationDistance);
             this.f_119582_ = false;
             this.f_119575_ = position.f_82479_;
@@ -391,7 +400,7 @@ public final class FrontVoiceClientAudioPlayer {
          * The sound stores the entity id rather than the entity, and looks the entity up again
          * each tick.
          */
-        private EntityTrackingSound(net.minecraft.resources.ResourceLocation soundId, Entity sourceEntity, float volume, float pitch, float attenuationDistance) {
+        private EntityTrackingSound(ResourceLocation soundId, Entity sourceEntity, float volume, float pitch, float attenuationDistance) {
             super(soundId, SoundSource.PLAYERS, volume, pitch, attenuationDistance);
             this.f_119582_ = false;
             this.sourceEntityId = sourceEntity.m_19879_();
@@ -403,7 +412,7 @@ public final class FrontVoiceClientAudioPlayer {
         @Override
         public void m_7788_() {
             Minecraft minecraft = Minecraft.m_91087_();
-            net.minecraft.client.multiplayer.ClientLevel level = minecraft.f_91073_;
+            ClientLevel level = minecraft.f_91073_;
             if (level == null) {
                 stopSound();
                 return;
