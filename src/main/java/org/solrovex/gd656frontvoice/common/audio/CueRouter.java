@@ -16,8 +16,8 @@ import org.solrovex.gd656frontvoice.Gd656frontvoice;
  * tables filled once from directory names.
  */
 public final class CueRouter {
-    private static final Map<VoiceCue, Map<CampType, String>> fpCues = new EnumMap<VoiceCue, Map<CampType, String>>(VoiceCue.class);
-    private static final Map<VoiceCue, Map<CampType, String>> tpCues = new EnumMap<VoiceCue, Map<CampType, String>>(VoiceCue.class);
+    private static final Map<VoiceCue, Map<CampType, String>> fpCues = new EnumMap<>(VoiceCue.class);
+    private static final Map<VoiceCue, Map<CampType, String>> tpCues = new EnumMap<>(VoiceCue.class);
     private static volatile boolean initialized = false;
 
     private CueRouter() {
@@ -80,10 +80,10 @@ public final class CueRouter {
             if (isFp) {
                 // putIfAbsent keeps the first event seen per cue and camp; later duplicates in
                 // manifest order are ignored.
-                fpCues.computeIfAbsent(cue, k -> new EnumMap(CampType.class)).putIfAbsent(camp, eventId);
+                fpCues.computeIfAbsent(cue, k -> new EnumMap<>(CampType.class)).putIfAbsent(camp, eventId);
             }
             if (isTp) {
-                tpCues.computeIfAbsent(cue, k -> new EnumMap(CampType.class)).putIfAbsent(camp, eventId);
+                tpCues.computeIfAbsent(cue, k -> new EnumMap<>(CampType.class)).putIfAbsent(camp, eventId);
             }
         }
         // Set only after filling, so a failure part way leaves the flag false and a later call
@@ -267,10 +267,10 @@ public final class CueRouter {
     public static String resolveThirdPerson(VoiceCue cue, CampType camp) {
         // Lazy init so callers need not order setup; init itself guards double runs.
         if (!initialized) {
-            CueRouter.init();
+            init();
         }
         // The per-camp throw event, when it exists in the manifest, wins over the scanned table.
-        String explicitEventId = CueRouter.resolveExplicitEventId("tp", cue, camp);
+        String explicitEventId = resolveExplicitEventId("tp", cue, camp);
         if (explicitEventId != null) {
             return explicitEventId;
         }
@@ -292,61 +292,61 @@ public final class CueRouter {
      */
     public static List<String> resolveFirstPersonLayers(VoiceCue cue, CampType camp) {
         if (!initialized) {
-            CueRouter.init();
+            init();
         }
         if (cue == null) {
             return List.of();
         }
-        LinkedHashSet<String> resolved = new LinkedHashSet<String>();
+        LinkedHashSet<String> resolved = new LinkedHashSet<>();
         // Listed cues use fixed ids checked against the manifest and return early, never reaching
         // the scanned table.
         switch (cue) {
             case DEATH: {
-                CueRouter.addIfPresent(resolved, "fp.death.death");
-                CueRouter.addIfPresent(resolved, "fp.death.sfx");
+                addIfPresent(resolved, "fp.death.death");
+                addIfPresent(resolved, "fp.death.sfx");
                 return List.copyOf(resolved);
             }
             case BURNING: {
-                CueRouter.addIfPresent(resolved, "fp.burning.scream");
-                CueRouter.addIfPresent(resolved, "fp.burning.flame");
-                CueRouter.addIfPresent(resolved, "fp.burning.spark");
+                addIfPresent(resolved, "fp.burning.scream");
+                addIfPresent(resolved, "fp.burning.flame");
+                addIfPresent(resolved, "fp.burning.spark");
                 return List.copyOf(resolved);
             }
             case THROW_AMMO: {
                 // With COMMON the built id is null and nothing is added, so throw cues need a real
                 // camp.
-                CueRouter.addIfPresent(resolved, CueRouter.buildCampedEventId("fp", camp, "throw_ammo"));
+                addIfPresent(resolved, buildCampedEventId("fp", camp, "throw_ammo"));
                 return List.copyOf(resolved);
             }
             case THROW_MEDKIT: {
-                CueRouter.addIfPresent(resolved, CueRouter.buildCampedEventId("fp", camp, "throw_medkit"));
+                addIfPresent(resolved, buildCampedEventId("fp", camp, "throw_medkit"));
                 return List.copyOf(resolved);
             }
             case REVIVE_NORMAL_START: {
                 // Prefers the exact stage event and falls back to the group id; at most one is
                 // added.
-                CueRouter.addFirstPresent(resolved, "downed.syringe.gadget_syringe_inject", "downed.syringe");
+                addFirstPresent(resolved, "downed.syringe.gadget_syringe_inject", "downed.syringe");
                 return List.copyOf(resolved);
             }
             case REVIVE_NORMAL_FINISH: {
-                CueRouter.addFirstPresent(resolved, "downed.syringe.gadget_syringe_fill", "downed.syringe");
+                addFirstPresent(resolved, "downed.syringe.gadget_syringe_fill", "downed.syringe");
                 return List.copyOf(resolved);
             }
             case REVIVE_ASSAULT_START: {
-                CueRouter.addFirstPresent(resolved, "downed.defibrillator.defibrillator_fire_wave", "downed.defibrillator");
+                addFirstPresent(resolved, "downed.defibrillator.defibrillator_fire_wave", "downed.defibrillator");
                 return List.copyOf(resolved);
             }
             case REVIVE_ASSAULT_CHARGE: {
-                CueRouter.addFirstPresent(resolved, "downed.defibrillator.defibrillator_charged_wave", "downed.defibrillator");
+                addFirstPresent(resolved, "downed.defibrillator.defibrillator_charged_wave", "downed.defibrillator");
                 return List.copyOf(resolved);
             }
             case REVIVE_ASSAULT_FINISH: {
-                CueRouter.addFirstPresent(resolved, "downed.defibrillator.defibrillator_deploy_wave", "downed.defibrillator");
+                addFirstPresent(resolved, "downed.defibrillator.defibrillator_deploy_wave", "downed.defibrillator");
                 return List.copyOf(resolved);
             }
         }
         // All other cues take one event from the scanned table, camp first then COMMON.
-        String eventId = CueRouter.resolveMappedEvent(fpCues, cue, camp);
+        String eventId = resolveMappedEvent(fpCues, cue, camp);
         if (eventId != null) {
             resolved.add(eventId);
         }
@@ -361,11 +361,11 @@ public final class CueRouter {
         }
         switch (cue) {
             case THROW_AMMO: {
-                eventId = CueRouter.buildCampedEventId(category, camp, "throw_ammo");
+                eventId = buildCampedEventId(category, camp, "throw_ammo");
                 break;
             }
             case THROW_MEDKIT: {
-                eventId = CueRouter.buildCampedEventId(category, camp, "throw_medkit");
+                eventId = buildCampedEventId(category, camp, "throw_medkit");
                 break;
             }
             default: {
@@ -418,7 +418,7 @@ public final class CueRouter {
     /**
      * Adds only the first id found in the manifest, so argument order sets the preference.
      */
-    private static void addFirstPresent(Set<String> resolved, String ... eventIds) {
+    private static void addFirstPresent(Set<String> resolved, String... eventIds) {
         for (String eventId : eventIds) {
             if (!FrontVoiceAudioManifest.get().contains(eventId)) continue;
             resolved.add(eventId);
