@@ -130,7 +130,7 @@ public final class QuickMessageHudRenderer {
 
         int totalSegments = getTotalSegmentCount();
         float segmentSpan = 360.0F / totalSegments;
-        float halfGapRad = GAP_ANGLE / 2.0F;
+        float halfGapDegrees = GAP_ANGLE / 2.0F;
 
         // With 5 sectors each span is 72°. An angle of 100° gives sector 1 at 28° inside it. The
         // clamp handles float rounding right at 360°.
@@ -140,7 +140,7 @@ public final class QuickMessageHudRenderer {
         float angleInSeg = angle - (rawSeg * segmentSpan);
         // A 1.5° band on each side of a sector boundary counts as a gap and hovers nothing,
         // matching the drawn gaps.
-        if (isInCenterCircle || angleInSeg < halfGapRad || angleInSeg > segmentSpan - halfGapRad) {
+        if (isInCenterCircle || angleInSeg < halfGapDegrees || angleInSeg > segmentSpan - halfGapDegrees) {
             hoveredSegment = -1;
         } else {
             hoveredSegment = rawSeg;
@@ -206,14 +206,14 @@ public final class QuickMessageHudRenderer {
         try {
             int totalSegments = getTotalSegmentCount();
             float segmentSpan = 360.0F / totalSegments;
-            float halfGapRad = GAP_ANGLE / 2.0F;
+            float halfGapDegrees = GAP_ANGLE / 2.0F;
 
             // 整个HUD共用 ringAlpha（HUD alpha），确保透明度渐变正常
             float ringColorAlpha = RING_ALPHA * ringAlpha;
 
             for (int i = 0; i < totalSegments; i++) {
-                float startAngle = i * segmentSpan + halfGapRad;
-                float endAngle = (i + 1) * segmentSpan - halfGapRad;
+                float startAngle = i * segmentSpan + halfGapDegrees;
+                float endAngle = (i + 1) * segmentSpan - halfGapDegrees;
 
                 float hoverAlpha = Mth.m_14179_(partialTick, prevSegmentHoverAlpha[i], segmentHoverAlpha[i]);
 
