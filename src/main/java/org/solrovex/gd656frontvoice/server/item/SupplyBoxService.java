@@ -78,7 +78,7 @@ public final class SupplyBoxService {
     public static void tick(MinecraftServer server, long gameTick) {
         processPendingAmmoBoxThrows(server);
         processPendingMedicalBoxThrows(server);
-        processAmmoBoxAura(server, gameTick);
+        pruneAmmoBoxes(server, gameTick);
         processMedicalBoxAura(server, gameTick);
     }
 
@@ -362,10 +362,10 @@ public final class SupplyBoxService {
     }
 
     /**
-     * Despite the name, no refill happens here. Ammo is handed out only by an explicit
-     * tryUseNearbyAmmoBox call, and this pass only prunes dead or empty boxes.
+     * No refill happens here. Ammo is handed out only by an explicit tryUseNearbyAmmoBox call, and
+     * this pass only prunes dead or empty boxes.
      */
-    private static void processAmmoBoxAura(MinecraftServer server, long gameTick) {
+    private static void pruneAmmoBoxes(MinecraftServer server, long gameTick) {
         if (activeAmmoBoxIds.isEmpty()) {
             return;
         }
