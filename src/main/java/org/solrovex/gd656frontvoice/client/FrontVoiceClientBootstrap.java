@@ -28,14 +28,14 @@ public final class FrontVoiceClientBootstrap {
         initialized = true;
         // Loading the manifest here forces it to be built at startup, even when the summary is not
         // logged.
-        FrontVoiceAudioManifest manifestIndex = FrontVoiceAudioManifest.get();
+        FrontVoiceAudioManifest manifest = FrontVoiceAudioManifest.get();
         QuickMessageHudHandler.init();
         if (Config.shouldLogManifestSummary()) {
             Gd656frontvoice.LOGGER.info(
                     "Imported audio manifest loaded: events={}, sounds={}, skipped={}",
-                    manifestIndex.getEventCount(),
-                    manifestIndex.getImportedSoundCount(),
-                    manifestIndex.getSkippedFileCount()
+                    manifest.getEventCount(),
+                    manifest.getImportedSoundCount(),
+                    manifest.getSkippedFileCount()
             );
         }
     }

@@ -92,13 +92,13 @@ public final class FrontVoiceAudioManifest {
             return;
         }
 
-        var stream = openManifestStream();
+        InputStream stream = openManifestStream();
         if (stream == null) {
             return;
         }
 
-        try (InputStream s = stream;
-             InputStreamReader reader = new InputStreamReader(s, StandardCharsets.UTF_8)) {
+        try (stream;
+             InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
             // Missing counters default to 0; a non-numeric value throws and is logged by the catch
             // below.
